@@ -1,0 +1,31 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app428557.R;
+import com.cyvotia.app428557.ads.AdLoadListener;
+import com.cyvotia.app428557.util.DisplayUtil;
+
+final class AdLoadedHandler implements AdLoadListener {
+	private MainActivity activity;
+	private LinearLayout adContainer;
+
+	AdLoadedHandler(MainActivity activity, LinearLayout adContainer) {
+		this.activity = activity;
+		this.adContainer = adContainer;
+	}
+
+	@Override
+	public final void onAdLoaded() {
+		adContainer.addView(activity.adView);
+		adContainer.setVisibility(View.VISIBLE);
+		ViewGroup flipper = (ViewGroup) activity.findViewById(R.id.main_content_flipper);
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flipper.getLayoutParams();
+		// leave room below the content for the ad
+		layoutParams.bottomMargin += DisplayUtil.dipToPixels(50);
+		flipper.setLayoutParams(layoutParams);
+	}
+}

@@ -1,0 +1,102 @@
+package com.cyvotia.app428557.activity;
+
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.cyvotia.app428557.error.ErrorReporter;
+import com.cyvotia.app428557.media.audio.AudioServiceCallback;
+
+/**
+ * Passes audio service events to WebViewActivity. Each UI change is posted to the UI thread or
+ * sent to the activity's handler.
+ */
+final class AudioPlayerCallbacks
+  implements AudioServiceCallback
+{
+  final WebViewActivity activity;
+  final ProgressBar progressBar;
+  final ImageView playButton;
+  final ImageView pauseButton;
+
+  AudioPlayerCallbacks(WebViewActivity paramWebViewActivity, ProgressBar paramProgressBar, ImageView paramImageView1, ImageView paramImageView2)
+  {
+    this.activity = paramWebViewActivity;
+    this.progressBar = paramProgressBar;
+    this.playButton = paramImageView1;
+    this.pauseButton = paramImageView2;
+  }
+
+  @Override
+  public final void onPause()
+  {
+    this.activity.runOnUiThread(new ShowContentRunnable(this));
+  }
+
+  @Override
+  public final void onResume()
+  {
+    this.activity.runOnUiThread(new ShowPlayerRunnable(this));
+  }
+
+  @Override
+  public final void onReady()
+  {
+    this.activity.runOnUiThread(new ShowAudioBarRunnable(this));
+  }
+
+  @Override
+  public final void onBuffer(float percentage)
+  {
+    // Buffer updates are skipped while audioReady is true, which WebViewSeekListener sets for the
+    // length of a drag.
+    if (!this.activity.audioReady)
+    {
+      // Scales the fraction to the seek bar and rounds up: max 100 and 0.423 give 43.
+      int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+      Message message = Message.obtain();
+      // 10001 marks buffer progress and 10002 marks playback progress. The value travels under the
+      // key "progress".
+      message.what = 10001;
+      message.getData().putInt("progress", progProgress);
+      this.activity.getHandler().sendMessage(message);
+    }
+  }
+
+  @Override
+  public final void onStart()
+  {
+    this.activity.runOnUiThread(new ShowVideoRunnable(this));
+  }
+
+  @Override
+  public final void onStop()
+  {
+    this.activity.runOnUiThread(new ShowSpinnerRunnable(this));
+  }
+
+  @Override
+  public final void onError(String error)
+  {
+    // The error text is wrapped in an Exception for the reporter.
+    ErrorReporter.report(new Exception(error));
+    this.activity.runOnUiThread(new AudioErrorRunnable(this));
+  }
+
+  @Override
+  public final void onProgress(float percentage)
+  {
+    // Unlike onBuffer, this is sent even during a drag.
+    int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+    Message message = Message.obtain();
+    message.what = 10002;
+    message.getData().putInt("progress", progProgress);
+    this.activity.getHandler().sendMessage(message);
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.activity.runOnUiThread(new ShowLoadingRunnable(this));
+  }
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app428557.activity;
+
+final class BufferingMessageUpdater
+  implements Runnable
+{
+  private VideoBufferTracker holder;
+  private float percent;
+
+  BufferingMessageUpdater(VideoBufferTracker paramVideoBufferTracker, float paramFloat)
+  {
+    this.holder = paramVideoBufferTracker;
+    this.percent = paramFloat;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The text is "Buffering... ", then the percent formatted by the activity's timeFormat, then a
+    // % sign.
+    this.holder.info.progressDialog.setMessage("Buffering... " + this.holder.info.activity.timeFormat.format(this.percent) + "%");
+  }
+}

@@ -1,0 +1,31 @@
+package com.cyvotia.app428557.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app428557.ui.CustomImageView;
+
+/**
+ * Each time the sliding drawer finishes closing, this calls MainActivity.access$1900 with the view
+ * and rect it was given.
+ */
+final class DrawerCloseAnimator
+  implements SlidingDrawer.OnDrawerCloseListener
+{
+  private MainActivity activity;
+  private CustomImageView view;
+  private Rect rect;
+
+  DrawerCloseAnimator(MainActivity paramMainActivity, CustomImageView paramCustomImageView, Rect paramRect)
+  {
+    this.activity = paramMainActivity;
+    this.view = paramCustomImageView;
+    this.rect = paramRect;
+  }
+
+  @Override
+  public final void onDrawerClosed()
+  {
+    MainActivity.access$1900(this.view, this.rect);
+  }
+}

@@ -1,0 +1,27 @@
+package com.cyvotia.app428557.activity;
+
+import android.widget.LinearLayout;
+
+import com.cyvotia.app428557.ads.AdCallback;
+
+final class LayoutAttachCallback
+  implements AdCallback
+{
+  private WebViewActivity activity;
+  private LinearLayout layout;
+
+  LayoutAttachCallback(WebViewActivity paramWebViewActivity, LinearLayout paramLinearLayout)
+  {
+    this.activity = paramWebViewActivity;
+    this.layout = paramLinearLayout;
+  }
+
+  @Override
+  public final void onLoaded()
+  {
+    // Once the ad loads, the audio player view is added and the layout is made visible (0 is
+    // VISIBLE).
+    this.layout.addView(this.activity.audioPlayerView);
+    this.layout.setVisibility(0);
+  }
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app428557.activity;
+
+import com.cyvotia.app428557.R;
+
+final class PlaybackStartRunnable
+  implements Runnable
+{
+  private VideoBufferTracker holder;
+
+  PlaybackStartRunnable(VideoBufferTracker paramVideoBufferTracker)
+  {
+    this.holder = paramVideoBufferTracker;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Closes the buffering dialog, starts playback, shows the controls with an auto-hide, and
+    // shows the pause icon.
+    this.holder.info.progressDialog.dismiss();
+    this.holder.info.activity.videoView.start();
+    this.holder.info.activity.showControls();
+    this.holder.info.activity.scheduleHide();
+    this.holder.info.activity.playButton.setImageResource(R.drawable.pause_icon);
+  }
+}

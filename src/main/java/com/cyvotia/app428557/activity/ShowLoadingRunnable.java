@@ -1,0 +1,18 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+
+final class ShowLoadingRunnable implements Runnable {
+	private AudioPlayerCallbacks holder;
+	
+	ShowLoadingRunnable(AudioPlayerCallbacks holder) {
+		this.holder = holder;
+	}
+	
+	@Override
+	public final void run() {
+		holder.playButton.setVisibility(View.VISIBLE);
+		holder.pauseButton.setVisibility(View.GONE);
+		
+	}
+}

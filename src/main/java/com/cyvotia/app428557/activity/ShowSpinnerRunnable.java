@@ -1,0 +1,16 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+
+final class ShowSpinnerRunnable implements Runnable {
+	private AudioPlayerCallbacks holder;
+	
+	ShowSpinnerRunnable(AudioPlayerCallbacks holder) {
+		this.holder = holder;
+	}
+	
+	@Override
+	public final void run() {
+		holder.playButton.setVisibility(View.VISIBLE);holder.pauseButton.setVisibility(View.GONE);
+	}
+}

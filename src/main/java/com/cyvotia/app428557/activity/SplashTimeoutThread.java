@@ -1,0 +1,33 @@
+package com.cyvotia.app428557.activity;
+
+import com.cyvotia.app428557.ComponentManager;
+
+final class SplashTimeoutThread extends Thread {
+	private SplashActivity activity;
+	private int timeout;
+	private SplashCallback callback;
+
+	public SplashTimeoutThread(SplashActivity activity, int timeout, SplashCallback callback) {
+		this.activity = activity;
+		this.timeout = timeout;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		long currentTimeMillis = System.currentTimeMillis();
+		// wait until the timeout has passed or the splash has finished on its own
+		while (currentTimeMillis - activity.startTime < timeout && !activity.finished) {
+			try {
+				Thread.sleep(100L);
+				currentTimeMillis = System.currentTimeMillis();
+			} catch (InterruptedException e) {
+			}
+		}
+		if (!activity.finished) {
+			ComponentManager.getInstance().getTwelfthModule().getFeedStore().cancelLoading();
+			callback.cancelled = true;
+			activity.continueToMain();
+		}
+	}
+}

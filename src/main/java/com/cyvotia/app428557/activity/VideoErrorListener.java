@@ -1,0 +1,30 @@
+package com.cyvotia.app428557.activity;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+
+import com.cyvotia.app428557.R;
+import com.cyvotia.app428557.util.DialogUtil;
+
+final class VideoErrorListener
+  implements MediaPlayer.OnErrorListener
+{
+  private VideoViewActivityNew activity;
+  private ProgressDialog dialog;
+
+  VideoErrorListener(VideoViewActivityNew paramVideoViewActivityNew, ProgressDialog paramProgressDialog)
+  {
+    this.activity = paramVideoViewActivityNew;
+    this.dialog = paramProgressDialog;
+  }
+
+  @Override
+  public final boolean onError(MediaPlayer player, int webView1, int audioHolder)
+  {
+    // Returning true marks the error as handled, so MediaPlayer does not go on to call its
+    // completion listener.
+    this.dialog.dismiss();
+    DialogUtil.showError(this.activity, this.activity.getText(R.string.video_error_message));
+    return true;
+  }
+}

@@ -1,0 +1,29 @@
+package com.cyvotia.app428557.activity;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+final class VideoPreparedListener
+  implements MediaPlayer.OnPreparedListener
+{
+  final VideoViewActivityNew activity;
+  final SeekBar seekBar;
+  final ProgressDialog progressDialog;
+
+  VideoPreparedListener(VideoViewActivityNew paramVideoViewActivityNew, SeekBar paramSeekBar, ProgressDialog paramProgressDialog)
+  {
+    this.activity = paramVideoViewActivityNew;
+    this.seekBar = paramSeekBar;
+    this.progressDialog = paramProgressDialog;
+  }
+
+  @Override
+  public final void onPrepared(MediaPlayer mp)
+  {
+    // Each prepare creates a new tracker, stored as mediaController, which VideoSeekListener
+    // pauses and resumes.
+    this.activity.mediaController = new VideoBufferTracker(this, this.activity.videoView);
+    this.activity.mediaController.start();
+  }
+}

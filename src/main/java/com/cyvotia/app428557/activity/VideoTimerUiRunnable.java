@@ -1,0 +1,19 @@
+package com.cyvotia.app428557.activity;
+
+final class VideoTimerUiRunnable
+  implements Runnable
+{
+  private VideoTimerTask task;
+
+  VideoTimerUiRunnable(VideoTimerTask paramVideoTimerTask)
+  {
+    this.task = paramVideoTimerTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    // This runs on the UI thread, posted by VideoTimerTask.
+    VideoViewActivityNew.access$3100(this.task.activity);
+  }
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+
+final class WebViewActionClickListener
+  implements View.OnClickListener
+{
+  private WebViewActivity activity;
+
+  WebViewActionClickListener(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if (this.activity.audioShown)
+      this.activity.audioPlayer.stop();
+  }
+}

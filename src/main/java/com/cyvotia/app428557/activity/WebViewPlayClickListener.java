@@ -1,0 +1,22 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+
+final class WebViewPlayClickListener
+  implements View.OnClickListener
+{
+  private WebViewActivity activity;
+
+  WebViewPlayClickListener(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Clicks do nothing unless the audio bar is shown.
+    if (this.activity.audioShown)
+      this.activity.audioPlayer.togglePlayback();
+  }
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app428557.activity;
+
+import android.view.View;
+
+final class WebViewToggleClickListener
+  implements View.OnClickListener
+{
+  private WebViewActivity activity;
+
+  WebViewToggleClickListener(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Hides the bar only while it is shown, so extra clicks do nothing.
+    if (this.activity.audioShown)
+      this.activity.hideAudioBar();
+  }
+}

@@ -1,0 +1,15 @@
+package com.cyvotia.app428557.feed;
+
+import com.cyvotia.app428557.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Base class for all feed parsers.
+ */
+public abstract class FeedParser {
+    /**
+     * Subclasses turn the stream read for url into a Feed.
+     */
+    public abstract Feed parse(String url, InputStream stream);
+}

@@ -1,0 +1,28 @@
+package com.cyvotia.app428557.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app428557.ComponentManager;
+import com.cyvotia.app428557.error.ErrorReporter;
+
+import java.sql.SQLException;
+
+public final class FeedPurgeTask extends AsyncTask {
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // Callers must pass a Context array; only its first element is used.
+        return runPurge((Context[]) params);
+    }
+
+    private static Void runPurge(Context... params) {
+        try {
+            // The limit comes from the "max.entries" setting, 100 when unset. A failure is
+            // reported and the task yields null.
+            new FeedEntryPurger(params[0]).purgeEntries(ComponentManager.getInstance().getThirdModule().getSettings().getInt("max.entries", 100));
+        } catch (SQLException e) {
+            ErrorReporter.report(e);
+        }
+        return null;
+    }
+}

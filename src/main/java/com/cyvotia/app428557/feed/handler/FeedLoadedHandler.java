@@ -1,0 +1,89 @@
+package com.cyvotia.app428557.feed.handler;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.cyvotia.app428557.ComponentManager;
+import com.cyvotia.app428557.R;
+import com.cyvotia.app428557.activity.BaseActivity;
+import com.cyvotia.app428557.callback.ActivityMessageHandler;
+import com.cyvotia.app428557.feed.components.Feed;
+import com.cyvotia.app428557.feed.FeedAdapter;
+import com.cyvotia.app428557.feed.FeedScrollListener;
+import com.cyvotia.app428557.module.ConfigModule;
+
+import java.util.List;
+
+/**
+ * Listens for feed loaded messages.
+ */
+public final class FeedLoadedHandler implements ActivityMessageHandler {
+    private FeedScrollListener scrollListener;
+    private FeedAdapter adapter;
+    private int errorViewId;
+
+    public FeedLoadedHandler(FeedAdapter adapter, int errorViewId) {
+        this.adapter = adapter;
+        this.errorViewId = errorViewId;
+    }
+
+    /**
+     * Reads "url", "view" and "section_view" from the message. The section view must exist in the
+     * activity, or the slider lookups below fail.
+     */
+    public final void handleMessage(BaseActivity activity, Message msg) {
+        Bundle bundle = msg.getData();
+        String feedUrl = bundle.getString("url");
+        int viewId = bundle.getInt("view");
+        int errorViewGroup = bundle.getInt("section_view");
+        ConfigModule.getTracker().info("Feed [" + feedUrl + "] loaded");
+        AbsListView feedView = (AbsListView) activity.findViewById(viewId);
+        View refresh_slider = activity.findViewById(errorViewGroup);
+        View refresh_button = refresh_slider.findViewById(R.id.slider_refresh);
+        if (refresh_button != null) {
+            refresh_button.setVisibility(View.VISIBLE);
+        }
+
+        View progress = refresh_slider.findViewById(R.id.slider_progress);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+
+        Feed feedObj = ComponentManager.getInstance().getTwelfthModule().getFeedLoader().findFeedByUrl(feedUrl);
+        // A new scroll listener replaces any earlier one each time a feed loads.
+        this.scrollListener = new FeedScrollListener(this.adapter);
+        feedView.setOnScrollListener(this.scrollListener);
+        if (feedObj != null) {
+            this.adapter.setFeed(feedObj);
+            this.adapter.setFeedUrl(feedUrl);
+            List items = feedObj.getEntries();
+            // Both branches set the entries. A null or empty list only adds a warning, and a null
+            // list shows zero rows.
+            if (items != null && items.size() != 0) {
+                this.adapter.setEntries(items);
+            } else {
+                ConfigModule.getTracker().warn("No entries for feed [" + feedUrl + "]");
+                this.adapter.setEntries(items);
+            }
+
+            // The reset comes before the refresh so thumbnails for the new entries are requested
+            // again.
+            this.adapter.reset();
+            this.adapter.notifyDataSetChanged();
+            feedView.setAdapter(this.adapter);
+            // A negative errorViewId turns off view switching. On success the given view is shown,
+            // otherwise errorview.
+            if (this.errorViewId >= 0) {
+                ComponentManager.getInstance().getNinthModule().showView(this.errorViewId);
+            }
+        } else {
+            ConfigModule.getTracker().error("No reference for feed [" + feedUrl + "]");
+            if (this.errorViewId >= 0) {
+                ComponentManager.getInstance().getNinthModule().showView(R.id.errorview);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app428557.feed.handler;
+
+import android.os.Message;
+import android.view.View;
+
+import com.cyvotia.app428557.R;
+import com.cyvotia.app428557.activity.BaseActivity;
+import com.cyvotia.app428557.callback.ActivityMessageHandler;
+import com.cyvotia.app428557.util.DialogUtil;
+
+/**
+ * Listens for requests to show toast messages
+ */
+public final class ToastMessageHandler implements ActivityMessageHandler {
+    /**
+     * Puts the refresh control back, hides progress, then passes the message's "text" to
+     * DialogUtil.showError.
+     */
+    public final void handleMessage(BaseActivity activity, Message msg) {
+        View refresh_slider = activity.findViewById(R.id.slider_refresh);
+        View progress_slider = activity.findViewById(R.id.slider_progress);
+        progress_slider.setVisibility(8);
+        refresh_slider.setVisibility(0);
+        DialogUtil.showError(activity, msg.getData().getString("text"));
+    }
+}

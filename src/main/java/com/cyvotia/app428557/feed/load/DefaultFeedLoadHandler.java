@@ -1,0 +1,15 @@
+package com.cyvotia.app428557.feed.load;
+
+/**
+ * <p>Feed load handler created without a parser and without a downloader.
+ * 
+ * @see com.cyvotia.app428557.feed.load.FeedLoadHandler2
+ */
+public final class DefaultFeedLoadHandler extends FeedLoadHandler2
+{
+	protected DefaultFeedLoadHandler()
+	{
+		// Both collaborators are null here, so getFeedSource() returns null for this handler.
+		super(null, null);
+	}	
+}

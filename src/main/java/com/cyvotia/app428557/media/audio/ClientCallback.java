@@ -1,0 +1,85 @@
+package com.cyvotia.app428557.media.audio;
+
+// implements the AIDL for the service to make callbacks to.
+final class ClientCallback
+		extends com.cyvotia.aidl.AudioServiceCallbackBinder {
+
+	/**
+	 * Forwards each service event to the controller's listener, and does nothing when no listener
+	 * is set.
+	 */
+	private AudioController controller;
+
+	ClientCallback(AudioController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onPlaybackStarted() {
+		if (controller.listener != null) {
+			controller.listener.onPause();
+		}
+	}
+
+	@Override
+	public final void onSeekComplete() {
+	}
+
+	@Override
+	public final void onResumed() {
+		if (controller.listener != null) {
+			controller.listener.onResume();
+		}
+	}
+
+	@Override
+	public final void onReleased() {
+	}
+
+	@Override
+	public final void onProgress(float percent) {
+		if (controller.listener != null) {
+			controller.listener.onBuffer(percent);
+		}
+	}
+
+	@Override
+	public final void onPrepared() {
+		if (controller.listener != null) {
+			controller.listener.onStart();
+		}
+	}
+
+	@Override
+	public final void onPaused() {
+		if (controller.listener != null) {
+			controller.listener.onStop();
+		}
+	}
+
+	@Override
+	public final void onError(String message) {
+		if (controller.listener != null) {
+			controller.listener.onError(message);
+		}
+	}
+
+	@Override
+	public final void onCompletion() {
+		if (controller.listener != null) {
+			controller.listener.onComplete();
+		}
+	}
+
+	@Override
+	public final void onBufferingUpdate(float percent) {
+		// controller.volume keeps the highest buffering fraction seen and only ever grows.
+		if (percent > controller.volume) {
+			controller.volume = percent;
+		}
+		if (controller.listener != null) {
+			// percent is a fraction from 0 to 1, e.g. 45 from the player arrives as 0.45.
+			controller.listener.onProgress(percent);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app428557.script;
+
+public enum ReturnType {
+	/**
+	 * Names must match the type attribute exactly, case included.
+	 */
+	string, integer, bool
+}

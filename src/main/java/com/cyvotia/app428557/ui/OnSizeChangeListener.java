@@ -1,0 +1,7 @@
+package com.cyvotia.app428557.ui;
+
+/**
+ * Declares no members; any behaviour lives in subclasses.
+ */
+public abstract class OnSizeChangeListener {
+}
