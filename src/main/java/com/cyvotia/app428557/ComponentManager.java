@@ -246,7 +246,7 @@ public final class ComponentManager implements Lifecycle {
 			// A failing module is reported and skipped, and later modules still start.
 			try{
 				if (module.isEnabled()){
-					ConfigModule.getInstance().log("Creating " + module.getClass().getSimpleName());
+					ConfigModule.getTracker().info("Creating " + module.getClass().getSimpleName());
 					module.start(ctx);
 				}
 			}
@@ -255,7 +255,7 @@ public final class ComponentManager implements Lifecycle {
 			}
 		}
 		
-		ConfigModule.getInstance().log("System Manager Created");
+		ConfigModule.getTracker().info("System Manager Created");
 	}
 	
 	@Override
@@ -268,7 +268,7 @@ public final class ComponentManager implements Lifecycle {
 			Lifecycle t = (Lifecycle)m.next();
 			try{
 				if (t.isEnabled()){
-					ConfigModule.getInstance().log("Destroying " + t.getClass().getSimpleName());
+					ConfigModule.getTracker().info("Destroying " + t.getClass().getSimpleName());
 					t.stop(ctx);
 				}
 			}
@@ -280,7 +280,7 @@ public final class ComponentManager implements Lifecycle {
 		components.clear();
 		startOrder.clear();
 		initialized = false;
-		ConfigModule.getInstance().log("System Manager Destroyed");
+		ConfigModule.getTracker().info("System Manager Destroyed");
 	}
 	
 	@Override

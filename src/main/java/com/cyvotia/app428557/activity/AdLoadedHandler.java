@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app428557.R;
-import com.cyvotia.app428557.ads.AdLoadListener;
-import com.cyvotia.app428557.util.DisplayUtil;
+import com.cyvotia.app428557.ads.AdCallback;
+import com.cyvotia.app428557.util.DensityUtil;
 
-final class AdLoadedHandler implements AdLoadListener {
+final class AdLoadedHandler implements AdCallback {
 	private MainActivity activity;
 	private LinearLayout adContainer;
 
@@ -19,13 +19,13 @@ final class AdLoadedHandler implements AdLoadListener {
 	}
 
 	@Override
-	public final void onAdLoaded() {
+	public final void onLoaded() {
 		adContainer.addView(activity.adView);
 		adContainer.setVisibility(View.VISIBLE);
 		ViewGroup flipper = (ViewGroup) activity.findViewById(R.id.main_content_flipper);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flipper.getLayoutParams();
 		// leave room below the content for the ad
-		layoutParams.bottomMargin += DisplayUtil.dipToPixels(50);
+		layoutParams.bottomMargin += DensityUtil.dpToPx(50);
 		flipper.setLayoutParams(layoutParams);
 	}
 }

@@ -73,7 +73,7 @@ public class AlbumImageActivity extends BaseActivity {
             // recycleDrawable is static, so this clears the drawable held by
             // ThumbnailLoadCallback, not one tied to this presenter. Within onCreate the presenter
             // is non-null only if onCreate runs again on the same instance.
-            ConfigModule.getTracker().track("Disposing image");
+            ConfigModule.getTracker().info("Disposing image");
             ThumbnailLoadCallback.recycleDrawable();
         }
 
@@ -92,15 +92,15 @@ public class AlbumImageActivity extends BaseActivity {
         //
         ComponentManager
                 .getInstance()
-                .getFourthModule()
-                .getLoader()
-                .load(imageUrl, imageCallback);
+                .getImageManager()
+                .getImageCache()
+                .loadData(imageUrl, imageCallback);
     }
 
     protected void onDestroy() {
         // The shared drawable is released only if this activity ever created a presenter.
         if (presenter != null) {
-            ConfigModule.getTracker().track("Disposing image");
+            ConfigModule.getTracker().info("Disposing image");
             ThumbnailLoadCallback.recycleDrawable();
         }
         super.onDestroy();

@@ -20,7 +20,7 @@ final class AudioBarSetupCallback
   @Override
   public final void handleUrl(String paramString)
   {
-    WebViewActivity.access$2100(this.activity);
+    this.activity.showAudioBar();
     boolean playing = this.activity.audioPlayer.isPlaying();
     String audio = this.activity.audioPlayer.getCurrentUrl();
     // j is 0 when the player already holds this entity's audio
@@ -47,7 +47,7 @@ final class AudioBarSetupCallback
       // Playback progress and buffered progress both restart at zero for the new load.
       this.activity.audioSeekBar.setProgress(0);
       this.activity.audioSeekBar.setSecondaryProgress(0);
-      this.activity.audioPlayer.load();
+      this.activity.audioPlayer.prepare();
     }
   }
 }

@@ -17,6 +17,6 @@ final class BufferingMessageUpdater
   {
     // The text is "Buffering... ", then the percent formatted by the activity's timeFormat, then a
     // % sign.
-    this.holder.info.progressDialog.setMessage("Buffering... " + this.holder.info.activity.timeFormat.format(this.percent) + "%");
+    this.holder.preparedListener.progressDialog.setMessage("Buffering... " + this.holder.preparedListener.activity.timeFormat.format(this.percent) + "%");
   }
 }

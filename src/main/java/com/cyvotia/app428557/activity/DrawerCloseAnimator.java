@@ -6,7 +6,7 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app428557.ui.CustomImageView;
 
 /**
- * Each time the sliding drawer finishes closing, this calls MainActivity.access$1900 with the view
+ * Each time the sliding drawer finishes closing, this calls MainActivity.updateRefreshBounds with the view
  * and rect it was given.
  */
 final class DrawerCloseAnimator
@@ -26,6 +26,6 @@ final class DrawerCloseAnimator
   @Override
   public final void onDrawerClosed()
   {
-    MainActivity.access$1900(this.view, this.rect);
+    MainActivity.updateRefreshBounds(this.view, this.rect);
   }
 }

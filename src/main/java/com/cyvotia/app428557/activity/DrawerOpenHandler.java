@@ -18,6 +18,6 @@ final class DrawerOpenHandler implements SlidingDrawer.OnDrawerOpenListener {
 	
 	@Override
 	public final void onDrawerOpened() {
-		MainActivity.updateRefreshArea(drawerView,drawerRect);
+		MainActivity.updateRefreshBounds(drawerView,drawerRect);
 	}
 }

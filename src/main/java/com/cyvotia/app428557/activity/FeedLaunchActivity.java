@@ -22,7 +22,7 @@ public class FeedLaunchActivity extends BaseActivity {
             // start up all modules.
             //
             ComponentManager.getInstance().start(this);
-            ComponentManager.getInstance().getEleventhModule().start(this);
+            ComponentManager.getInstance().getDatabaseModule().start(this);
 
             // Every extra from the launching intent is copied, so the web view sees the same
             // "url", "id" and the rest.
@@ -43,9 +43,9 @@ public class FeedLaunchActivity extends BaseActivity {
 
             // tell the loader to load this url...
             ComponentManager.getInstance()
-                    .getTwelfthModule()
-                    .getLoader()
-                    .load(url,
+                    .getFeedModule()
+                    .getFeed()
+                    .loadFeed(url,
                                 new FeedLaunchCallback(this, intentWebWiew));
         } catch (Exception e) {
             // Any startup failure, including a missing extras bundle, lands here. The audio

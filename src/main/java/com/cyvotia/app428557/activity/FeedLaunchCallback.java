@@ -18,7 +18,7 @@ final class FeedLaunchCallback
   }
 
   @Override
-  public final void onStatus(String url)
+  public final void onMessage(String url)
   {
   }
 

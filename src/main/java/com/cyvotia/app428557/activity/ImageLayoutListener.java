@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.cyvotia.app428557.ui.CustomImageView;
 
 /**
- * Each time the image view reports a layout change, this calls MainActivity.access$1900 with the
+ * Each time the image view reports a layout change, this calls MainActivity.updateRefreshBounds with the
  * held view and rect.
  */
 final class ImageLayoutListener
@@ -25,6 +25,6 @@ final class ImageLayoutListener
   @Override
   public final void onLayoutChanged()
   {
-    MainActivity.access$1900(this.view, this.rect);
+    MainActivity.updateRefreshBounds(this.view, this.rect);
   }
 }

@@ -56,12 +56,12 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
 
             ComponentManager.getInstance().start(this);
-            ComponentManager.getInstance().getEleventhModule().start(this);
+            ComponentManager.getInstance().getDatabaseModule().start(this);
 
             AppConfig config =
-                    ComponentManager.getInstance().getThirdModule().getConfig();
+                    ComponentManager.getInstance().getConfigLoader().getConfig();
 
-            config.getHeaderStyle().apply(this, config.getDisplayName());
+            config.getHeaderStyle().applyHeader(this, config.getDisplayName());
 
             /////////////// ads stuff!
             LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity {
             this.titleText = (TextView) textView;
 
             //////////////// ADS ///////////////////////
-            if (ComponentManager.getInstance().getSeventhModule().isAdEnabled()) {
+            if (ComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
                 // adView stays null when ads are disabled. onDestroy and refresh check for null,
                 // and SectionItemClickListener may receive null.
-                adView = ComponentManager.getInstance().getSeventhModule()
+                adView = ComponentManager.getInstance().getAdsModule()
                         .createAdView(this, adMarker);
                 
-                LayoutReadyListener listener = new LayoutReadyListener(this, adMarker); 
-                ComponentManager.getInstance().getSeventhModule().setAdLayoutListener(adView, listener );
+                AdLoadedHandler listener = new AdLoadedHandler(this, adMarker); 
+                ComponentManager.getInstance().getAdsModule().attachAd(adView, listener );
 
             }
 
@@ -117,25 +117,25 @@ public class MainActivity extends BaseActivity {
             showRefreshProgress();
 
             //show last visited page
-            if (ComponentManager.getInstance().getSixthModule().getLastEntry() != null) {
+            if (ComponentManager.getInstance().getNavigationModule().getLastResult() != null) {
                 //there was a last visited page
-                ComponentManager.getInstance().getSixthModule()
-                        .openEntry(this,
-                                    ComponentManager.getInstance().getSixthModule()
-                                                    .getLastEntry());
+                ComponentManager.getInstance().getNavigationModule()
+                        .navigate(this,
+                                    ComponentManager.getInstance().getNavigationModule()
+                                                    .getLastResult());
             } else {
 
                 //first time user is loading, show the default module.
-                ModuleInfo info = ComponentManager.getInstance().getThirdModule()
+                ModuleInfo info = ComponentManager.getInstance().getConfigLoader()
                         .getConfig().getDefaultModule();
 
                 ComponentManager.getInstance().getContentSwitcher();
-                // Maps the default module's type to the view id passed to openModule.
+                // Maps the default module's type to the view id passed to navigate.
                 int itemId = ContentSwitcher.getViewId(info.getType());
 
                 //start off the default module in the default loading scheme
-                ComponentManager.getInstance().getSixthModule()
-                        .openModule(this, info.getUrl(),
+                ComponentManager.getInstance().getNavigationModule()
+                        .navigate(this, info.getUrl(),
                                     info.getName(), itemId);
             }
 
@@ -147,14 +147,14 @@ public class MainActivity extends BaseActivity {
 
     final protected void handleMessage(Message msg) {
         // 10099 carries a new slider title under "text", and a blank value keeps the old title.
-        // Every other code goes to the fifth module.
+        // Every other code goes to the message dispatch module.
         if (msg.what == 10099) {
             String s = msg.getData().getString("text");
             if (!StringUtil.isBlank(s)) {
                 titleText.setText(s);
             }
         } else {
-            ComponentManager.getInstance().getFifthModule().dispatchMessage(
+            ComponentManager.getInstance().getMessageDispatchModule().dispatch(
                     this, msg);
         }
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 
     protected void onDestroy() {
         try {
-            ComponentManager.getInstance().getEleventhModule().stop(this);
+            ComponentManager.getInstance().getDatabaseModule().stop(this);
             ComponentManager.getInstance().stop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         // super call is skipped.
         try {
             ComponentManager.getInstance().onStop(this);
-            ComponentManager.getInstance().getEleventhModule().onStop(this);
+            ComponentManager.getInstance().getDatabaseModule().onStop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             ComponentManager.getInstance().onDestroy(this);
-            ComponentManager.getInstance().getEleventhModule().onDestroy(this);
+            ComponentManager.getInstance().getDatabaseModule().onDestroy(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ComponentManager.getInstance().onResume(this);
-            ComponentManager.getInstance().getEleventhModule().onResume(this);
+            ComponentManager.getInstance().getDatabaseModule().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             ComponentManager.getInstance().onPause(this);
-            ComponentManager.getInstance().getEleventhModule().onPause(this);
+            ComponentManager.getInstance().getDatabaseModule().onPause(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not consume the key. The sixth module still gets handleBack, and
+        // Closing the drawer does not consume the key. The navigation module still gets navigateIfPending, and
         // the default back runs only when it returns false.
         SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
         if (drawer != null) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (!ComponentManager.getInstance().getSixthModule().handleBack(this)) {
+        if (!ComponentManager.getInstance().getNavigationModule().navigateIfPending(this)) {
             super.onBackPressed();
         }
 
@@ -296,13 +296,13 @@ public class MainActivity extends BaseActivity {
 
             // Refresh reloads the last visited entry if there is one, otherwise the default
             // module.
-            if (ComponentManager.getInstance().getSixthModule().getLastEntry() != null) {
+            if (ComponentManager.getInstance().getNavigationModule().getLastResult() != null) {
                 //another page was hot-linked
-                url = ComponentManager.getInstance().getSixthModule().getLastEntry().url;
-                caption = ComponentManager.getInstance().getSixthModule().getLastEntry().title;
+                url = ComponentManager.getInstance().getNavigationModule().getLastResult().url;
+                caption = ComponentManager.getInstance().getNavigationModule().getLastResult().title;
             } else {
                 //this was the home page
-                ModuleInfo info = ComponentManager.getInstance().getThirdModule()
+                ModuleInfo info = ComponentManager.getInstance().getConfigLoader()
                         .getConfig().getDefaultModule();
                 url = info.getUrl();
                 caption = info.getName();
@@ -312,8 +312,8 @@ public class MainActivity extends BaseActivity {
 
             // Precondition: url must be a key in getModules(). Otherwise get returns null and this
             // throws.
-            String type = ComponentManager.getInstance().getThirdModule().getConfig()
-                    .getModules().get(url).getType();
+            String type = ((ModuleInfo) ComponentManager.getInstance().getConfigLoader().getConfig()
+                    .getModules().get(url)).getType();
             // Albums load into the grid with message 10003, everything else into the feed list
             // with 10001. Both pass 10007 and false.
             if (type.equals("album")) {
@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity {
             // remove the ad view listener so we dont get wacked.
             //
             if (adView != null) {
-                // After this, the LayoutReadyListener set in onCreate no longer receives ad layout
+                // After this, the AdLoadedHandler set in onCreate no longer receives ad layout
                 // callbacks.
-                ComponentManager.getInstance().getSeventhModule().setAdLayoutListener(adView, null);
+                ComponentManager.getInstance().getAdsModule().attachAd(adView, null);
             }
 
         } else {

@@ -17,10 +17,10 @@ final class PlaybackStartRunnable
   {
     // Closes the buffering dialog, starts playback, shows the controls with an auto-hide, and
     // shows the pause icon.
-    this.holder.info.progressDialog.dismiss();
-    this.holder.info.activity.videoView.start();
-    this.holder.info.activity.showControls();
-    this.holder.info.activity.scheduleHide();
-    this.holder.info.activity.playButton.setImageResource(R.drawable.pause_icon);
+    this.holder.preparedListener.progressDialog.dismiss();
+    this.holder.preparedListener.activity.videoView.start();
+    this.holder.preparedListener.activity.showControls();
+    this.holder.preparedListener.activity.scheduleHide();
+    this.holder.preparedListener.activity.playButton.setImageResource(R.drawable.pause_icon);
   }
 }

@@ -18,12 +18,12 @@ final class RefreshTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (ConfigModule.getTracker().isDebugEnabled()) {
+			if (ConfigModule.getTracker().isVerbose()) {
 				ConfigModule.getTracker()
 						.debug("Slider touch at [" + (int) event.getRawX() + "," + (int) event.getRawY() + "]");
 			}
 			if (refreshRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (ConfigModule.getTracker().isDebugEnabled()) {
+				if (ConfigModule.getTracker().isVerbose()) {
 					ConfigModule.getTracker().debug("Refresh touched");
 				}
 				activity.refresh();

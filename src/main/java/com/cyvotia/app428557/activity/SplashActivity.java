@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
      * Set only when the splash is shown. Otherwise it stays 0.
      */
     long startTime; //when the splash screen is displayed to the user.
-    boolean minTimeElapsed = false;
+    volatile boolean minTimeElapsed = false;
 
     protected void onCreate(Bundle state) {
         super.onCreate(state);
@@ -41,22 +41,22 @@ public class SplashActivity extends BaseActivity {
             //
             // do the non-ui startup
             //
-            ComponentManager.getInstance().getThirdModule().start(this);
-            // The config and preferences of the third module are read below, so it starts ahead of
+            ComponentManager.getInstance().getConfigLoader().start(this);
+            // The config and preferences of the config loader are read below, so it starts ahead of
             // the rest.
-            ComponentManager.getInstance().getSixthModule().start(this);
-            ComponentManager.getInstance().getSecondModule().start(this);
-            ComponentManager.getInstance().getFourthModule().start(this);
+            ComponentManager.getInstance().getNavigationModule().start(this);
+            ComponentManager.getInstance().getSdkCompatModule().start(this);
+            ComponentManager.getInstance().getImageManager().start(this);
 
-            ComponentManager.getInstance().getEleventhModule().start(this);
-            ComponentManager.getInstance().getTwelfthModule().start(this);
+            ComponentManager.getInstance().getDatabaseModule().start(this);
+            ComponentManager.getInstance().getFeedModule().start(this);
             
-            ConfigModule.getTracker().track("Splash Activity Starting");
+            ConfigModule.getTracker().info("Splash Activity Starting");
 
             // remove the fade-out and fade-in animation due to change of activity
             getWindow().setWindowAnimations(0);
 
-            AppConfig config = ComponentManager.getInstance().getThirdModule()
+            AppConfig config = ComponentManager.getInstance().getConfigLoader()
                     .getConfig();
 
             // With no splash url, the splash, the feed preload and the timer are all skipped.
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                 startTime = System.currentTimeMillis();
 
                 // Upper bound on the splash, defaulting to 5000 ms.
-                int maxMillis = ComponentManager.getInstance().getThirdModule().getPreferences()
+                int maxMillis = ComponentManager.getInstance().getConfigLoader().getConfigStore()
                         .getInt("splash.max.ms", 5000);
 
                 //
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                 //
                 String url = null;
 
-                HistoryEntry e = ComponentManager.getInstance().getSixthModule().getLastEntry();
+                HistoryEntry e = ComponentManager.getInstance().getNavigationModule().getLastResult();
 
                 // The preload fetches the most recent entry if there is one, otherwise the default
                 // module's url.
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                     //
                     url = e.url;
                 } else {
-                    url = ComponentManager.getInstance().getThirdModule()
+                    url = ComponentManager.getInstance().getConfigLoader()
                             .getConfig().getDefaultModule().getUrl();
                 }
 
@@ -92,14 +92,14 @@ public class SplashActivity extends BaseActivity {
                 SplashCallback callback =
                         new SplashCallback(this);
 
-                ComponentManager.getInstance().getTwelfthModule().getLoader()
-                        .load(url, callback);
+                ComponentManager.getInstance().getFeedModule().getFeed()
+                        .loadFeed(url, callback);
 
                 //
                 // start the timer thread that will wait maxMillis before displaying
                 // the main screen
                 //
-                SplashTimerThread t = new SplashTimerThread(
+                SplashTimeoutThread t = new SplashTimeoutThread(
                         this, maxMillis, callback);
 
                 // Daemon, so the waiting thread never keeps the process alive.
@@ -123,14 +123,14 @@ public class SplashActivity extends BaseActivity {
      */
     final void goToMain() {
 
-        ConfigModule.getTracker().track("Splash screen going to main...");
+        ConfigModule.getTracker().info("Splash screen going to main...");
 
         AppConfig config =
-                ComponentManager.getInstance().getThirdModule().getConfig();
+                ComponentManager.getInstance().getConfigLoader().getConfig();
 
         if (config.getLogin()) {
 
-            String loginUrl = ComponentManager.getInstance().getThirdModule()
+            String loginUrl = ComponentManager.getInstance().getConfigLoader()
                     .getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app428557.UiExtra.URL", loginUrl);
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 minTimeElapsed = true;
 
-                int minMillis = ComponentManager.getInstance().getThirdModule().getPreferences()
+                int minMillis = ComponentManager.getInstance().getConfigLoader().getConfigStore()
                         .getInt("splash.min.ms", 3000);
 
                 //

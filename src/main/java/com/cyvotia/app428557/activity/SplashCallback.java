@@ -1,9 +1,9 @@
 package com.cyvotia.app428557.activity;
 
 import com.cyvotia.app428557.error.ErrorReporter;
-import com.cyvotia.app428557.task.TaskListener;
+import com.cyvotia.app428557.callback2.ResultCallback;
 
-final class SplashCallback implements TaskListener {
+final class SplashCallback implements ResultCallback {
 	private SplashActivity activity;
 	// set once the splash timeout has already moved on
 	boolean cancelled;
@@ -14,22 +14,22 @@ final class SplashCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onComplete(Object result, Integer id) {
+	public final void onStart(Object result, Integer id) {
 		if (!cancelled) {
 			activity.getHandler().sendEmptyMessage(10001);
 		}
 	}
 
 	@Override
-	public final void onUpdate(Object result, Integer id) {
+	public final void onSuccess(Object result, Integer id) {
 	}
 
 	@Override
-	public final void onStatus(String message) {
+	public final void onMessage(String message) {
 	}
 
 	@Override
-	public final void onError(Exception e, Integer id) {
+	public final void onFailure(Exception e, Integer id) {
 		ErrorReporter.report(e);
 	}
 }

@@ -17,17 +17,23 @@ final class SplashTimeoutThread extends Thread {
 	public final void run() {
 		long currentTimeMillis = System.currentTimeMillis();
 		// wait until the timeout has passed or the splash has finished on its own
-		while (currentTimeMillis - activity.startTime < timeout && !activity.finished) {
+		while (currentTimeMillis - activity.startTime < timeout && !activity.minTimeElapsed) {
 			try {
 				Thread.sleep(100L);
 				currentTimeMillis = System.currentTimeMillis();
 			} catch (InterruptedException e) {
 			}
 		}
-		if (!activity.finished) {
-			ComponentManager.getInstance().getTwelfthModule().getFeedStore().cancelLoading();
+		if (!activity.minTimeElapsed) {
+			ComponentManager.getInstance().getFeedModule().getFeed().clearCache();
 			callback.cancelled = true;
-			activity.continueToMain();
+			// goToMain starts and finishes activities: run it on the UI thread
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.goToMain();
+				}
+			});
 		}
 	}
 }

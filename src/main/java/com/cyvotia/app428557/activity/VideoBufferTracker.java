@@ -23,7 +23,7 @@ final class VideoBufferTracker extends VideoProgressThread {
 	public final void onBuffering(float bufferPercent) {
 		ConfigModule.getTracker().info("Video buffer at " + bufferPercent);
 		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || bufferPercent > 10)) {
-			preparedListener.activity.startBufferingAnimation();
+			VideoViewActivityNew.setVideoStarted(preparedListener.activity);
 			
 			preparedListener.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}

@@ -14,6 +14,6 @@ final class VideoTimerUiRunnable
   public final void run()
   {
     // This runs on the UI thread, posted by VideoTimerTask.
-    VideoViewActivityNew.access$3100(this.task.activity);
+    VideoViewActivityNew.hideControls(this.task.activity);
   }
 }

@@ -103,8 +103,8 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer.start(
                 this, null, null, null, null, new VideoPlaybackListener(this));
 
-        bufferPercent = ComponentManager.getInstance().getThirdModule()
-                .getPreferences().getFloat("video.buffer.percent");
+        bufferPercent = ComponentManager.getInstance().getConfigLoader()
+                .getConfigStore().getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -234,7 +234,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
         final Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeIn.reset();
-        fadeIn.setAnimationListener(new VideoAnimationListener(this, view));
+        fadeIn.setAnimationListener(new ShowViewAnimationListener(this, view));
         fadeIn.setFillAfter(true);
         view.startAnimation(fadeIn);
     }

@@ -16,6 +16,6 @@ final class WebViewActionClickListener
   public final void onClick(View view)
   {
     if (this.activity.audioShown)
-      this.activity.audioPlayer.stop();
+      this.activity.audioPlayer.togglePlayback();
   }
 }

@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			
 			ComponentManager.getInstance().start(this);
-			ComponentManager.getInstance().getEleventhModule().start(this);
+			ComponentManager.getInstance().getDatabaseModule().start(this);
 			
 			//inflate feed entry screen
 			SocialActionBar actionBar = new SocialActionBar();
@@ -92,8 +92,8 @@ public class WebViewActivity extends BaseActivity {
 			//loads feed up so we can get the base url when loading css into webview.
 			Feed feed;
 			if (url != null) { 
-				feed = ComponentManager.getInstance().getTwelfthModule().getFeedStore().getFeed(url);
-				entity = ComponentManager.getInstance().getTwelfthModule().getFeedStore().getEntity(feed.getUrl(), entryUrl);
+				feed = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(url);
+				entity = ComponentManager.getInstance().getFeedModule().getFeed().findEntity(feed.getUrl(), entryUrl);
 			}
 			else {
 				returnToMain();
@@ -131,9 +131,9 @@ public class WebViewActivity extends BaseActivity {
         			StringBuilder sbHtml = new StringBuilder();
 					
 					sbHtml.append("<style>")
-							.append("#cyvotia-header-title {font-size:16pt;color:"+ ComponentManager.getInstance().getThirdModule().getConfig().getStyle().getHeaderColor() + "}")
-							.append("#cyvotia-header-author {font-size:12pt;color:"+ ComponentManager.getInstance().getThirdModule().getConfig().getStyle().getHeaderColor() + "}")
-							.append("#cyvotia-header-date {font-size:10pt;color:"+ ComponentManager.getInstance().getThirdModule().getConfig().getStyle().getHeaderColor() + "}")
+							.append("#cyvotia-header-title {font-size:16pt;color:"+ ComponentManager.getInstance().getConfigLoader().getConfig().getHeaderStyle().getColorString() + "}")
+							.append("#cyvotia-header-author {font-size:12pt;color:"+ ComponentManager.getInstance().getConfigLoader().getConfig().getHeaderStyle().getColorString() + "}")
+							.append("#cyvotia-header-date {font-size:10pt;color:"+ ComponentManager.getInstance().getConfigLoader().getConfig().getHeaderStyle().getColorString() + "}")
 					.append("</style>");
         			
 					if (!StringUtil.isNullLike(entity.getTitle())) {
@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
 					}
 					
 					if (entity.getPubdate() != null) {
-						sbHtml.append("<p id='cyvotia-header-date'>").append(DateFormats.SHORT_DATE_TIME_FORMAT.format(entity.getPubdate())).append("</p>");
+						sbHtml.append("<p id='cyvotia-header-date'>").append(DateFormats.shortDateTimeFormat.format(entity.getPubdate())).append("</p>");
 					}
 					
 					if(!StringUtil.isNullLike(entity.getPlayableAudioUrl())) {
@@ -216,9 +216,9 @@ public class WebViewActivity extends BaseActivity {
         			}
         				
         			ModuleInfo moduleInfo = (ModuleInfo) ComponentManager.getInstance()
-        			.getThirdModule()
+        			.getConfigLoader()
         			.getConfig()
-        			.getModuleInfos()
+        			.getModules()
         			.get(url);
         			
         			if (moduleInfo != null) {
@@ -234,12 +234,12 @@ public class WebViewActivity extends BaseActivity {
         			stringBuilder.append(html);
         			
 					LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
-					if (ComponentManager.getInstance().getSeventhModule().isEnabled()) {
-						audioPlayerView = ComponentManager.getInstance().getSeventhModule().createAdView(WebViewActivity.this, adMarker);
+					if (ComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
+						audioPlayerView = ComponentManager.getInstance().getAdsModule().createAdView(WebViewActivity.this, adMarker);
 						
-						WebViewAdListener callback = new WebViewAdListener(WebViewActivity.this, adMarker);
+						LayoutAttachCallback callback = new LayoutAttachCallback(WebViewActivity.this, adMarker);
 						
-						ComponentManager.getInstance().getSeventhModule().setAdListener(audioPlayerView, callback);
+						ComponentManager.getInstance().getAdsModule().attachAd(audioPlayerView, callback);
 					}					
         			//Render the final html
         			webView.loadDataWithBaseURL(feed.getBaseUrl(), stringBuilder.toString(), "text/html", "utf-8", null);
@@ -381,7 +381,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch(item.getItemId()) { 
 	    case R.id.mnu_share:
-	    	String siteTitle = ComponentManager.getInstance().getThirdModule().getConfig().getTitle();	    	
+	    	String siteTitle = ComponentManager.getInstance().getConfigLoader().getConfig().getDisplayName();	    	
 	        Intent share = new Intent(android.content.Intent.ACTION_SEND);
 	        share.setType("text/plain");
 	        share.putExtra(android.content.Intent.EXTRA_TITLE, getString(R.string.share_title));

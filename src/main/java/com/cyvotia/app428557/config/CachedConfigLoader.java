@@ -6,7 +6,7 @@ import com.cyvotia.app428557.cache.ResultMessages;
 import com.cyvotia.app428557.download.DownloadResult;
 import com.cyvotia.app428557.download.Downloader;
 import com.cyvotia.app428557.error.ErrorReporter;
-import com.cyvotia.app428557.logging.Logger;
+import com.cyvotia.app428557.module.ConfigModule;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,21 +51,21 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 	
 	@Override public InputStream openStream(Context context) throws IOException {
 		try {
-			Logger.getInstance().info("Checking local file path for config: " + localPath);
+			ConfigModule.getTracker().info("Checking local file path for config: " + localPath);
 			final File cacheFile = new File(localPath);
 			// Minutes become milliseconds in long arithmetic; 30 gives 30*60*1000 = 1,800,000 ms.
 			if (cacheFile.exists() && cacheMinutes > 0 && (System.currentTimeMillis() - cacheFile.lastModified()) < (cacheMinutes * 60l * 1000l)) {
-				Logger.getInstance().info("Using local file path for config: " + localPath);
+				ConfigModule.getTracker().info("Using local file path for config: " + localPath);
 				return new FileInputStream(cacheFile);
 			} else {
-				Logger.getInstance().info("Checking remote file path for config: " + remoteUrl);
+				ConfigModule.getTracker().info("Checking remote file path for config: " + remoteUrl);
 				final DownloadResult result = remoteLoader.fetch(remoteUrl, null);
 				// the masked status bits mark a successful download
 				if ((result.status & 0x11000000) == 0x01000000) {
-					Logger.getInstance().info("Using remote file path for config: " + remoteUrl);
+					ConfigModule.getTracker().info("Using remote file path for config: " + remoteUrl);
 					return result.stream;
 				}
-				Logger.getInstance().warn("Live config download failed with result [" + ResultMessages.getMessageName(result.status) + "], reverting to default");
+				ConfigModule.getTracker().warn("Live config download failed with result [" + ResultMessages.getMessageName(result.status) + "], reverting to default");
 				return super.openStream(context);
 			}
 		} catch (Exception e) {

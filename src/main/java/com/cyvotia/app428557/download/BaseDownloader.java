@@ -62,7 +62,7 @@ public abstract class BaseDownloader implements Downloader {
 						continue;
 					}
 					
-					ConfigModule.getTracker().trace("Read [" + len + "] bytes");
+					ConfigModule.getTracker().debug("Read [" + len + "] bytes");
 					totalRead += len;
 					if (listener != null) {
 						// With a known length, progress is a percent, e.g. 2048 of 8192 bytes
@@ -81,7 +81,7 @@ public abstract class BaseDownloader implements Downloader {
 						break;
 					}
 
-					ConfigModule.getTracker().trace("Writing [" + len + "] bytes");
+					ConfigModule.getTracker().debug("Writing [" + len + "] bytes");
 					output.write(bytes, 0, len);
 				}
 				

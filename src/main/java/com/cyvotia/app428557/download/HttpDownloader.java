@@ -94,12 +94,12 @@ public final class HttpDownloader extends BaseDownloader {
 				listener.onMessage(this.context.getString(R.string.net_connecting));
 			}
 			
-			ConfigModule.getTracker().trace(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
+			ConfigModule.getTracker().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
 			// Asks the server for feed formats only.
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			final HttpResponse response = client.execute(get);
 			final int httpStatus = response.getStatusLine().getStatusCode();
-			ConfigModule.getTracker().trace("Got http response [" + httpStatus + "]");
+			ConfigModule.getTracker().debug("Got http response [" + httpStatus + "]");
 			
 			if (httpStatus == HttpStatus.SC_OK) {
 				final long contentLength = response.getEntity().getContentLength();

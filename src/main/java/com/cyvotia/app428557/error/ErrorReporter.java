@@ -7,13 +7,13 @@ import com.cyvotia.app428557.module.ConfigModule;
 public final class ErrorReporter
 {
     /**
-     * Sends the throwable to the eighth module when one is present, then logs it. If there is no
+     * Sends the throwable to the analytics module when one is present, then logs it. If there is no
      * tracker, it prints the stack trace instead.
      */
     public static final void report(Throwable t)
     {
-        if ( ComponentManager.getInstance().getEighthModule() != null)
-            ComponentManager.getInstance().getEighthModule().report(t);
+        if ( ComponentManager.getInstance().getAnalyticsModule() != null)
+            ComponentManager.getInstance().getAnalyticsModule().reportError(t);
 
         Logger logger = ConfigModule.getTracker();
         if (logger != null)

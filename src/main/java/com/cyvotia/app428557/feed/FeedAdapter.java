@@ -122,12 +122,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 
         if (!StringUtil.isNullLike(imageUrl)) {
             ConfigModule.getTracker().debug("Feed entry has image [" + imageUrl + "]");
-            ImageCacheRef imageRef = (ImageCacheRef) ComponentManager.getInstance().getFourthModule().getCache().get(imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) ComponentManager.getInstance().getImageManager().getImageCache().get(imageUrl);
             boolean imageValid = false;
             if (imageRef != null && imageRef.getDrawable() != null) {
                 // Removing an expired URL from the pending set lets the request branch below load
                 // it again.
-                if (imageRef.getDrawable().isExpired()) {
+                if (imageRef.getDrawable().isInvalid()) {
                     this.pendingUrls.remove(imageUrl);
                     imageValid = false;
                 } else {
@@ -155,7 +155,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             } else if (imageRef != null && !this.pendingUrls.contains(imageUrl)) {
                 ConfigModule.getTracker().debug("No image for [" + imageUrl + "], last result was [" + ResultMessages.getMessageName(imageRef.getResult()) + "]. Requesting...");
                 this.pendingUrls.add(imageUrl);
-                ComponentManager.getInstance().getFourthModule().getCache().load(imageUrl, this.callback);
+                ComponentManager.getInstance().getImageManager().getImageCache().loadData(imageUrl, this.callback);
             } else if (imageRef == null) {
                 ConfigModule.getTracker().error("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }

@@ -144,14 +144,14 @@ public final class FeedEntityStore extends FeedMerger {
     }
 
     /**
-     * Runs InsertCallable in one transaction and returns its count. Returns 0 for null input, or
+     * Runs EntryInsertTask in one transaction and returns its count. Returns 0 for null input, or
      * when the transaction throws; the failure is reported and the transaction is rolled back.
      */
     @Override
     public final int insertAll(Collection newCandidates) {
         if (newCandidates != null) {
             try {
-                return ((Integer) this.transactionManager.callInTransaction(new InsertCallable(this, newCandidates))).intValue();
+                return ((Integer) this.transactionManager.callInTransaction(new EntryInsertTask(this, newCandidates))).intValue();
             } catch (SQLException e) {
                 ErrorReporter.report(e);
             }
@@ -160,13 +160,13 @@ public final class FeedEntityStore extends FeedMerger {
     }
 
     /**
-     * Same contract as insertAll, using DeleteCallable.
+     * Same contract as insertAll, using EntryMarkTask.
      */
     @Override
     public final int deleteAll(Collection itemsToRemove) {
         if (itemsToRemove != null) {
             try {
-                return ((Integer) this.transactionManager.callInTransaction(new DeleteCallable(this, itemsToRemove))).intValue();
+                return ((Integer) this.transactionManager.callInTransaction(new EntryMarkTask(this, itemsToRemove))).intValue();
             } catch (SQLException e) {
                 ErrorReporter.report(e);
             }

@@ -42,8 +42,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
         // These colors come from the header style, and bindEntity applies them again on every
         // bind.
-        holder.descriptionView.setTextColor(ComponentManager.getInstance().getThirdModule().getConfig().getHeaderStyle().getDescriptionColor());
-        holder.titleView.setTextColor(ComponentManager.getInstance().getThirdModule().getConfig().getHeaderStyle().getTitleColor());
+        holder.descriptionView.setTextColor(ComponentManager.getInstance().getConfigLoader().getConfig().getHeaderStyle().getRowDesc());
+        holder.titleView.setTextColor(ComponentManager.getInstance().getConfigLoader().getConfig().getHeaderStyle().getRowTitle());
         holder.dateView.setTextColor(view.getResources().getColor(R.color.lightgray));
     }
 
@@ -59,7 +59,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         String audioUrl = entity.getPlayableAudioUrl();
         String videoUrl = entity.getPlayableVideoUrl();
         String geoPoint = entity.getGeoPointLat();
-        AppConfig config = ComponentManager.getInstance().getThirdModule().getConfig();
+        AppConfig config = ComponentManager.getInstance().getConfigLoader().getConfig();
         // Each check sets visibility in both branches, so a row never keeps what an earlier entry
         // showed. The null checks allow a holder that lacks any of these views.
         if (holder.movieIcon != null) {
@@ -85,17 +85,17 @@ public final class FeedEntryAdapter extends FeedAdapter {
         }
         if (holder.titleView != null) {
             holder.titleView.setText(entity.getTitle());
-            holder.titleView.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.titleView.setTextColor(config.getHeaderStyle().getRowTitle());
         }
         if (holder.descriptionView != null) {
             holder.descriptionView.setText(entity.getSummary());
-            holder.descriptionView.setTextColor(config.getHeaderStyle().getDescriptionColor());
+            holder.descriptionView.setTextColor(config.getHeaderStyle().getRowDesc());
         }
         // When there is no author name, the author view is hidden rather than left blank.
         if (holder.authorView != null) {
             if (!StringUtil.isNullLike(entity.getAuthorName())) {
                 holder.authorView.setVisibility(0);
-                holder.authorView.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.authorView.setTextColor(config.getHeaderStyle().getRowTitle());
                 holder.authorView.setText(entity.getAuthorName());
             } else {
                 holder.authorView.setVisibility(8);

@@ -38,35 +38,35 @@ public final class FeedLoader {
     }
 
     public final FeedRequest loadFeed(BaseActivity activity, String url, String title, boolean useFeedCache) {
-        ConfigModule.getTracker().log("Loading feed [" + url + "]");
+        ConfigModule.getTracker().info("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View cancel = activity.findViewById(R.id.slider_refresh);
         // Shows the progress view (0 is VISIBLE) and hides the refresh control (8 is GONE) while
         // loading.
         activity.findViewById(R.id.slider_progress).setVisibility(0);
         cancel.setVisibility(8);
-        // A newer feed load cancels the previous request and also everything in the queue.
+        // A newer feed load cancels the previous request and also the repository's running load.
         if (this.currentFeedView != null) {
             this.currentFeedView.cancel();
-            ComponentManager.getInstance().getTwelfthModule().getQueue().cancelAll();
+            ComponentManager.getInstance().getFeedModule().getFeed().clearCache();
         }
-        ComponentManager.getInstance().getNinthModule().show(R.id.loaderview);
+        ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // The new request becomes current before it is enqueued.
         this.currentFeedView = new FeedRequest(activity, url, title, R.id.feedview, 10001, 10006, useFeedCache);
-        ComponentManager.getInstance().getTwelfthModule().getQueue().enqueue(url, this.currentFeedView);
+        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, this.currentFeedView);
         return this.currentFeedView;
     }
 
     /**
-     * Album loads are not tracked as current and cancel nothing. A later loadFeed still clears the
-     * queue they wait in.
+     * Album loads are not tracked as current, so a later loadFeed cannot cancel their request; the
+     * repository still cancels the load they wait on.
      */
     public static void loadAlbum(BaseActivity activity, String url, String title, boolean useFeedCache) {
-        ConfigModule.getTracker().log("Loading album [" + url + "]");
+        ConfigModule.getTracker().info("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        ComponentManager.getInstance().getNinthModule().show(R.id.loaderview);
+        ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         FeedRequest feedView = new FeedRequest(activity, url, title, R.id.albumview, 10003, 10006, useFeedCache);
-        ComponentManager.getInstance().getTwelfthModule().getQueue().enqueue(url, feedView);
+        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, feedView);
     }
 
     public static Feed findFeedByUrl(String keyValue) throws SQLException {
@@ -75,16 +75,16 @@ public final class FeedLoader {
     }
 
     public static Entity findEntityByUrl(String keyValue) throws SQLException {
-        Dao entityDao = ComponentManager.getInstance().getEleventhModule().getHelper().getDao(Entity.class);
+        Dao entityDao = ComponentManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", keyValue).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return ComponentManager.getInstance().getEleventhModule().getHelper().getDao(Feed.class);
+        return ComponentManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     public static List loadEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance().getEleventhModule().getHelper();
+        OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance().getDatabaseModule().getHelper();
         Dao entityDao = helper.getDao(Entity.class);
         QueryBuilder feedEntityIds = helper.getDao(FeedEntity.class).queryBuilder();
         feedEntityIds.selectColumns("entity_id");
@@ -116,7 +116,7 @@ public final class FeedLoader {
         try {
             ormFeed = findFeedByUrl(feedUrl);
             StringSource source = new StringSource(feedUrl);
-            result = (FeedResult) ComponentManager.getInstance().getTwelfthModule().getDownloader().download(source, resultHandler);
+            result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedManager().execute(source, resultHandler);
             // Only a result whose masked status matches is saved. Any other status goes to
             // onFailure with its message name.
             if ((result.getStatusCode() & 285212672) == 16777216) {
@@ -128,7 +128,7 @@ public final class FeedLoader {
                     // A feed not stored yet is created from the downloaded one, which then serves
                     // as the stored record.
                     if (ormFeed == null) {
-                        OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance().getEleventhModule().getHelper();
+                        OrmLiteSqliteOpenHelper helper = ComponentManager.getInstance().getDatabaseModule().getHelper();
                         // the downloaded feed is used even if storing it fails
                         ormFeed = jsonFeed;
                         helper.getDao(Feed.class).create(jsonFeed);

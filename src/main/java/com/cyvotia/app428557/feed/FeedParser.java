@@ -4,6 +4,10 @@ import com.cyvotia.app428557.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Base class for all feed parsers.
  */
@@ -11,5 +15,5 @@ public abstract class FeedParser {
     /**
      * Subclasses turn the stream read for url into a Feed.
      */
-    public abstract Feed parse(String url, InputStream stream);
+    public abstract Feed parse(String url, InputStream stream) throws SAXException, ParserConfigurationException;
 }

@@ -26,7 +26,7 @@ final class PurgeCallable implements Callable {
         // deletion.
         int total = 0;
         for (String entityId : (Set<String>) this.urls) {
-            ConfigModule.getTracker().log("FeedEntryPurger purging entry " + entityId);
+            ConfigModule.getTracker().info("FeedEntryPurger purging entry " + entityId);
             this.purger.feedEntityDao.delete((PreparedDelete) this.purger.feedEntityDao.deleteBuilder().where().eq("entity_id", entityId).prepare());
             total += this.purger.entityDao.delete((PreparedDelete) this.purger.entityDao.deleteBuilder().where().eq("url", entityId).prepare());
         }

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		
-		useCustomHttpClient = ComponentManager.getInstance().getThirdModule().getSettings().isCustomHttpClientEnabled();
+		useCustomHttpClient = ComponentManager.getInstance().getConfigLoader().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

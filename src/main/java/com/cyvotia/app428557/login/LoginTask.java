@@ -90,52 +90,52 @@ public final class LoginTask extends AsyncTask {
 			HttpPost loginRequest = new HttpPost(this.url);
 			loginRequest.setEntity(new UrlEncodedFormEntity(params));
 			
-			ConfigModule.getTracker().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			ConfigModule.getTracker().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 			HttpResponse loginResponse = this.httpClient.execute(loginRequest);
 			int responseStatusCode = loginResponse.getStatusLine().getStatusCode();
 			// The body is parsed only for a success status, and it must have an "authenticated"
 			// boolean.
 			if (AirplaneModeUtil.isSuccessStatusCode(responseStatusCode)) {
-				ConfigModule.getTracker().log(String.format("login credentials were successfully delivered (StatusCode=%s)", responseStatusCode));
+				ConfigModule.getTracker().info(String.format("login credentials were successfully delivered (StatusCode=%s)", responseStatusCode));
 				try {
 					JSONObject loginResponseJson = JsonUtil.parseJson(loginResponse.getEntity().getContent());
 					if (loginResponseJson.getBoolean("authenticated")) {
 						isAuthenticated = new Boolean(true);
-						ConfigModule.getTracker().log("login succeeded");
+						ConfigModule.getTracker().info("login succeeded");
 					} else {
 						isAuthenticated = new Boolean(false);
 						this.errorCode = 1;
-						ConfigModule.getTracker().log("login failed due to invalid credentials");
+						ConfigModule.getTracker().info("login failed due to invalid credentials");
 					}
 				} catch (IOException e) {
 					isAuthenticated = new Boolean(false);
 					this.errorCode = 2;
-					ConfigModule.getTracker().log("login failed because the server response content could not be represented as a stream of data");
+					ConfigModule.getTracker().info("login failed because the server response content could not be represented as a stream of data");
 				} catch (Exception e) {
 					isAuthenticated = new Boolean(false);
 					this.errorCode = 2;
-					ConfigModule.getTracker().log("login failed because the server response is not in the correct JSON format");
+					ConfigModule.getTracker().info("login failed because the server response is not in the correct JSON format");
 				}
 			} else {
 				isAuthenticated = new Boolean(false);	
 				this.errorCode = 2;
-				ConfigModule.getTracker().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
+				ConfigModule.getTracker().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
 						responseStatusCode));
 			}
 		} catch (ClientProtocolException e) {
 			isAuthenticated = new Boolean(false);
 			this.errorCode = 4;
-			ConfigModule.getTracker().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			ConfigModule.getTracker().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 		} catch (IOException e) {
 			isAuthenticated = new Boolean(false);
 			// SSLException is also an IOException. It is checked first so it reports code 3 rather
 			// than 4.
 			if (e instanceof SSLException) {
 				this.errorCode = 3;
-				ConfigModule.getTracker().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+				ConfigModule.getTracker().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
 			} else {
 				this.errorCode = 4;
-				ConfigModule.getTracker().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+				ConfigModule.getTracker().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
 		}
 		

@@ -36,7 +36,7 @@ public abstract class PlaybackProgressThread extends Thread {
 		            // Nothing is reported while paused or while the position has not moved since
 		            // the last report.
 		            if (lastPosition != pos) {
-		            	ConfigModule.getTracker().log("MediaPlayer current position is " + pos);
+		            	ConfigModule.getTracker().info("MediaPlayer current position is " + pos);
 		                onProgressChanged(pos / ((float)duration));
 		                lastPosition = pos;
 		            }

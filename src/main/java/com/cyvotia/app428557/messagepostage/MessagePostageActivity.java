@@ -58,7 +58,7 @@ public class MessagePostageActivity extends BaseActivity {
 		
 		if(url == null || url.trim().length() == 0) throw new InvalidParameterException();
 
-		requiresAuth = ComponentManager.getInstance().getThirdModule().getAppConfig().getAllowUntrustedSsl();
+		requiresAuth = ComponentManager.getInstance().getConfigLoader().getConfig().getAllowUntrustedSsl();
 		
 		if(ExternalFilesSupport.isSupported()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

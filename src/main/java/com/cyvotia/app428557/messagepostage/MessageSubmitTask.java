@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.cyvotia.app428557.ComponentManager;
 import com.cyvotia.app428557.Callbacks;
 import com.cyvotia.app428557.config.AppConfig;
-import com.cyvotia.app428557.logging.Tracker;
+import com.cyvotia.app428557.module.ConfigModule;
 import com.cyvotia.app428557.util.AirplaneModeUtil;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	private Boolean send() {
 		boolean result = true;
 		try {
-			AppConfig appConfig = ComponentManager.getInstance().getThirdModule().getAppConfig();
+			AppConfig appConfig = ComponentManager.getInstance().getConfigLoader().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String applicationName = appConfig.getDisplayName();
 			int applicationPk = appConfig.getPk();
@@ -81,36 +81,36 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			if(photo != null) entity.addPart("photo", new FileBody(photo));
 			post.setEntity(entity);
 			
-			Tracker.getTracker().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			ConfigModule.getTracker().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			
 			HttpResponse response = client.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if(AirplaneModeUtil.isSuccessStatus(statusCode)) {
-				Tracker.getTracker().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+			if(AirplaneModeUtil.isSuccessStatusCode(statusCode)) {
+				ConfigModule.getTracker().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				errorCode = 1;
 				result = false;
-				Tracker.getTracker().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				ConfigModule.getTracker().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		} catch (ClientProtocolException e) {
 			errorCode = 3;
 			result = false;
-			Tracker.getTracker().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			ConfigModule.getTracker().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		} catch (IOException e) {
 			if(e instanceof SSLException) {
 				errorCode = 2;
 				result = false;
-				Tracker.getTracker().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+				ConfigModule.getTracker().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 			} else if(e instanceof FileNotFoundException) {
 				errorCode = 4;
 				result = false;
-				Tracker.getTracker().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+				ConfigModule.getTracker().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
 			} else {
 				errorCode = 3;
 				result = false;
-				Tracker.getTracker().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+				ConfigModule.getTracker().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
 		}
 		return Boolean.valueOf(result);

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Chooses an ad provider by the current source's key.
+ * Chooses an ad provider by the config's ad type.
  */
 public final class AdsModule extends BaseModule {
   /**
@@ -32,12 +32,12 @@ public final class AdsModule extends BaseModule {
     this.adProviders.put("debug", new ImageAdProvider());
     this.adProviders.put("millennial", new MillennialAdProvider());
     this.adProviders.put("custom", new WebViewAdProvider());
-    // Ads need the enabled property, a non-null-like source key and airplane mode off, all checked
+    // Ads need the enabled property, a non-null-like ad type and airplane mode off, all checked
     // once at start.
     this.adsEnabled = 
-      ComponentManager.getInstance().getThirdModule().getProperties().getBoolean("ads.enabled") &&
-      !StringUtil.isNullLike(ComponentManager.getInstance().getThirdModule().getCurrentSource().getKey()) &&
-      AirplaneModeUtil.isAirplaneModeOff(context);
+      ComponentManager.getInstance().getConfigLoader().getConfigStore().getBoolean("ads.enabled") &&
+      !StringUtil.isNullLike(ComponentManager.getInstance().getConfigLoader().getConfig().getAdType()) &&
+      !AirplaneModeUtil.isAirplaneModeOn(context);
     return true;
   }
   
@@ -46,16 +46,23 @@ public final class AdsModule extends BaseModule {
   }
   
   public final void attachAd(View view, AdCallback callback) {
-    AdProvider ad = this.getProvider(ComponentManager.getInstance().getThirdModule().getCurrentSource().getKey());
+    AdProvider ad = this.getProvider(ComponentManager.getInstance().getConfigLoader().getConfig().getAdType());
     // An unknown key loads no ad.
     if(ad != null) {
       ad.loadAd(view, callback);
     }
   }
   
+  public final void hide(View view, AdCallback callback) {
+    view.setVisibility(View.GONE);
+    if(callback != null) {
+      callback.onLoaded();
+    }
+  }
+  
   public final View createAdView(Activity activity, View base) {
     View view;
-    AdProvider ad = this.getProvider(ComponentManager.getInstance().getThirdModule().getCurrentSource().getKey());
+    AdProvider ad = this.getProvider(ComponentManager.getInstance().getConfigLoader().getConfig().getAdType());
     if(ad != null) {
       view = ad.createView(activity, base);
     }

@@ -22,9 +22,9 @@ public final class AnalyticsModule extends BaseModule {
     // call.
     getFlurryId();
     // The three Crittercism settings come from properties and are passed through unchecked.
-    String crittercismId = ComponentManager.getInstance().getThirdModule().getProperties().getProperty("crittercism.id");
-    String crittercismKey = ComponentManager.getInstance().getThirdModule().getProperties().getProperty("crittercism.key");
-    String crittercismSecret = ComponentManager.getInstance().getThirdModule().getProperties().getProperty("crittercism.secret");
+    String crittercismId = ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("crittercism.id");
+    String crittercismKey = ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("crittercism.key");
+    String crittercismSecret = ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("crittercism.secret");
     Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
     return true;
   }
@@ -73,13 +73,13 @@ public final class AnalyticsModule extends BaseModule {
 
   private final String getFlurryId() {
     if(flurryId == null) {
-      flurryId = ComponentManager.getInstance().getThirdModule().getProperties().getProperty("flurry.id");
+      flurryId = ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("flurry.id");
     }
     return flurryId;
   }
   
   private static boolean isFlurryEnabled() {
-    AppProperties properties = ComponentManager.getInstance().getThirdModule().getProperties();
+    AppProperties properties = ComponentManager.getInstance().getConfigLoader().getConfigStore();
     // Missing properties count as disabled.
     return properties != null ? properties.getBoolean("flurry.enabled") : false;
   }

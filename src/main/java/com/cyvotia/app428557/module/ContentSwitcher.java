@@ -62,6 +62,13 @@ public final class ContentSwitcher extends BaseModule {
 	}
 
 	/**
+	 * Hands the position to the activity as its result code.
+	 */
+	public final void setResult(final int position) {
+		activity.setResult(position);
+	}
+
+	/**
 	 * A null or unknown name falls back to the feed view id.
 	 */
 	public final static int getViewId(final String name) {

@@ -6,7 +6,7 @@ import com.cyvotia.app428557.ComponentManager;
 import com.cyvotia.app428557.feed.FeedPurgeTask;
 import com.cyvotia.app428557.error.ErrorReporter;
 import com.cyvotia.app428557.store.DatabaseHelperHolder;
-import com.cyvotia.app428557.util.HashUtil;
+import com.cyvotia.app428557.util.HexMd5Util;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -25,13 +25,13 @@ public final class DatabaseModule extends BaseModule {
   @Override
   protected final boolean initialize(Context context) {
     boolean result = true;
-    this.dbVersion = ComponentManager.getInstance().getThirdModule().getProperties().getInt("db.version", 1);
+    this.dbVersion = ComponentManager.getInstance().getConfigLoader().getConfigStore().getInt("db.version", 1);
     if(inMemory ) {
       // An in-memory database gets a random hashed name, so each start uses a fresh database.
-      this.dbName = HashUtil.hash(String.valueOf(Math.random()).getBytes());
+      this.dbName = HexMd5Util.md5Hex(String.valueOf(Math.random()));
     }
     else {
-      this.dbName = ComponentManager.getInstance().getThirdModule().getProperties().getProperty("db.name", "cyvotia.db");
+      this.dbName = ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("db.name", "cyvotia.db");
     }
     DatabaseHelperFactory helperFactory = new DatabaseHelperFactory(this);
     // The factory must be registered before getHelper, which creates the helper through it.

@@ -10,7 +10,7 @@ import com.cyvotia.app428557.download.UrlDownloader;
 import com.cyvotia.app428557.feed.FeedRepository;
 import com.cyvotia.app428557.feed.load.FeedLoadHandler;
 import com.cyvotia.app428557.feed.parse.FeedParser;
-import com.cyvotia.app428557.store.FeedRepositoryImpl;
+import com.cyvotia.app428557.store.DatabaseFeedRepository;
 
 import java.io.IOException;
 
@@ -28,12 +28,12 @@ public final class FeedModule extends BaseModule {
     UrlDownloader urlDownloader = new UrlDownloader(context);
     // Default limit is 5*1024*1024 = 5242880 bytes.
     httpDownloader.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5*1024*1024));
-    urlDownloader.setMaxSize(urlDownloader.getMaxSize());
+    urlDownloader.setMaxSize(httpDownloader.getMaxSize());
     // The HTTP downloader is passed first and the URL downloader second.
     storage = new DownloaderChain(httpDownloader, urlDownloader);
     storage.attach(context);
     feedManager = new FeedLoadHandler(new FeedParser(), storage);
-    feed = new FeedRepositoryImpl(context);
+    feed = new DatabaseFeedRepository(context);
     return true;
   }
 

@@ -97,7 +97,7 @@ public final class NavigationModule extends BaseModule {
         break;
       default:
         // Any other position, including ids of other views, is handed on as a plain result.
-        ComponentManager.getInstance().getNinthModule().setResult(position);
+        ComponentManager.getInstance().getContentSwitcher().setResult(position);
         break;
     }
   }

@@ -42,7 +42,7 @@ final class SessionSender extends Thread {
 						// ones are not put back in the queue.
 						if (success) {
 							ConfigModule.getTracker().debug("Destroying session " + session.getStartTimeMs());
-							session.destroy(this.context);
+							session.deleteFile(this.context);
 						}
 					} catch (final Exception e) {
 						ErrorReporter.logWarningWithMessage("Failed to record session", e);

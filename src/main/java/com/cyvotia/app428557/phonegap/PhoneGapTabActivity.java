@@ -59,12 +59,12 @@ public class PhoneGapTabActivity extends TabActivity
 
         LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 
-        if (ComponentManager.getInstance().getSeventhModule().isEnabled())
+        if (ComponentManager.getInstance().getAdsModule().isAdsEnabled())
         {
             // Assigned before the attacher is created, so onLoaded reads the finished view.
-            this.adView = ComponentManager.getInstance().getSeventhModule().createAdView(this, adMarker);
+            this.adView = ComponentManager.getInstance().getAdsModule().createAdView(this, adMarker);
             AdViewAttacher adHandler = new AdViewAttacher(PhoneGapTabActivity.this, adMarker);
-            ComponentManager.getInstance().getSeventhModule().loadAd(adView, adHandler);
+            ComponentManager.getInstance().getAdsModule().attachAd(adView, adHandler);
         }
 
         // adView may be null here when ads are disabled.

@@ -28,9 +28,9 @@ public final class StatementXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String local, String name,
 			Attributes attrs) {
-		// Only the local name is compared, ignoring case, and other elements are skipped. Every
+		// Only the qualified name is compared, ignoring case, and other elements are skipped. Every
 		// attribute except column_name and dependent is stored as given, possibly null.
-		if (local.equalsIgnoreCase("statement")) {
+		if (name.equalsIgnoreCase("statement")) {
 			currStatement = new Statement();
 
 			currStatement.setId(attrs.getValue("id"));

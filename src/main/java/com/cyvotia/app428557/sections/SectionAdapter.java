@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter
         inflater = LayoutInflater.from(activity);
         // A snapshot in the same order as SectionItemClickListener, whose click positions index
         // into it.
-        sections = new ArrayList(ComponentManager.getInstance().getThirdModule().getConfig().getSections().values());
+        sections = new ArrayList(ComponentManager.getInstance().getConfigLoader().getConfig().getModules().values());
     }
     
     @Override

@@ -28,7 +28,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         this.activity = activity;
         // A snapshot in map iteration order. Positions must line up with SectionAdapter, which
         // builds its list the same way.
-        sections = new ArrayList(ComponentManager.getInstance().getThirdModule().getConfig().getSections().values());
+        sections = new ArrayList(ComponentManager.getInstance().getConfigLoader().getConfig().getModules().values());
         this.panel = panel;
     }
     
@@ -45,7 +45,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         
         if (panel != null)
         {
-            ComponentManager.getInstance().getSeventhModule().hide(panel, null);
+            ComponentManager.getInstance().getAdsModule().hide(panel, null);
         }
         
         openSection((ModuleInfo) sections.get(position), position);
@@ -57,9 +57,9 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
      */
     protected void openSection(final ModuleInfo section, final int position)
     {
-        ComponentManager.getInstance().getNinthModule();
+        ComponentManager.getInstance().getContentSwitcher();
         final int viewId = ContentSwitcher.getViewId(section.getType());
-        ComponentManager.getInstance().getSixthModule().openPage((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
+        ComponentManager.getInstance().getNavigationModule().navigate((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
     }
     
 }

@@ -1,7 +1,10 @@
 package com.cyvotia.app428557.session;
 
+import android.content.Context;
+
 import com.cyvotia.app428557.cache.store.InternalStoragePersistable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,5 +52,13 @@ public class Session extends InternalStoragePersistable {
 
     public final void markStarted() {
         startTimeMs = System.currentTimeMillis();
+    }
+
+    /**
+     * Records the end time and saves the session, so it is reloaded if it is not sent.
+     */
+    public final void end(Context context) throws IOException {
+        endTimeMs = System.currentTimeMillis();
+        save(context);
     }
 }

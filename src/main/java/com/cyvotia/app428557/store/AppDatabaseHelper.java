@@ -3,8 +3,8 @@ package com.cyvotia.app428557.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvotia.app428557.error.AppException;
 import com.cyvotia.app428557.error.ErrorReporter;
-import com.cyvotia.app428557.error.FatalException;
 import com.cyvotia.app428557.module.ConfigModule;
 import com.cyvotia.app428557.script.SqliteStatementRunner;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -28,14 +28,14 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public final void onCreate(SQLiteDatabase db, ConnectionSource connSource){
-		ConfigModule.getInstance().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + database);
+		ConfigModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + database);
 		
 		SqliteStatementRunner runner = new SqliteStatementRunner(db, "db_create.xml");
 		try {
 			// A failing create script is reported, not rethrown, so database creation still
 			// completes.
 			runner.runFromAssets(ctx);
-		} catch (FatalException e1) {
+		} catch (AppException e1) {
 			ErrorReporter.report(e1);
 		}
 		// With oldVer 1 and newVer 0 the version check fails, so the update script does not run
@@ -45,7 +45,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, ConnectionSource connSource, int oldVer, int newVer){
-		ConfigModule.getInstance().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		ConfigModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// Equal or lower versions leave the schema as it is; a higher version runs the whole
 		// update script whatever the gap.
 		if (newVer > oldVer) { //if the update is newer
@@ -53,7 +53,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			
 			try {
 				runner.runFromAssets(ctx);
-			} catch (FatalException e1) {
+			} catch (AppException e1) {
 				ErrorReporter.report(e1);
 			}
 		}

@@ -33,8 +33,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 		FeedResult result = null;
 		try {
 			feed = DatabaseFeedRepository.fetchFeed(params[0], false);
-			if (feed == null) {
-				if (AirplaneModeUtil.isOnline(context)) {
+			if (feed != null) {
+				status = 16777216;
+			} else {
+				if (AirplaneModeUtil.isConnected(context)) {
 					// The adapter exists only when there is a listener; it records download
 					// failures into error.
 					CallbackAdapter adapter = listener != null ? new CallbackAdapter(this) : null;

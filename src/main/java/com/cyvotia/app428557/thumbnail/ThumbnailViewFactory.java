@@ -24,8 +24,8 @@ public final class ThumbnailViewFactory extends FeedAdapter {
         super(context, callback);
         // Sizes are read in dp (default 64) and scaled by screen density, truncating. For example,
         // 64 at density 1.5 gives 96 pixels.
-        thumbnailWidth = ComponentManager.getInstance().getConfigManager().getProperties().getInt("image.thumbnail.width", 64);
-        thumbnailHeight = ComponentManager.getInstance().getConfigManager().getProperties().getInt("image.thumbnail.height", 64);
+        thumbnailWidth = ComponentManager.getInstance().getConfigLoader().getConfigStore().getInt("image.thumbnail.width", 64);
+        thumbnailHeight = ComponentManager.getInstance().getConfigLoader().getConfigStore().getInt("image.thumbnail.height", 64);
         float density = ComponentManager.getInstance().getSettings().getDisplayMetrics().density;
         thumbnailWidth = (int)(thumbnailWidth * density);
         thumbnailHeight = (int)(density * thumbnailHeight);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * change.
  */
 public class CustomImageView extends ImageView {
-    private CustomImageView$OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
     private final Rect bounds;
     public CustomImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -39,7 +39,14 @@ public class CustomImageView extends ImageView {
         }
     }
 
-    public final void setLayoutListener(CustomImageView$OnLayoutListener onLayoutListener) {
+    public final void setLayoutListener(OnLayoutListener onLayoutListener) {
         layoutListener = onLayoutListener;
+    }
+
+    /**
+     * Called after each CustomImageView layout pass while registered, changed or not.
+     */
+    public interface OnLayoutListener {
+        void onLayoutChanged();
     }
 }

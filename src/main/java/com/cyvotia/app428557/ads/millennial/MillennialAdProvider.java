@@ -29,13 +29,13 @@ public final class MillennialAdProvider implements AdProvider {
     MillennialAdParams mmParams = new MillennialAdParams();
 
     // Defaults apply when either property is absent.
-    final AppProperties props = ComponentManager.getInstance().getThirdModule().getProperties();
+    final AppProperties props = ComponentManager.getInstance().getConfigLoader().getConfigStore();
     // extract MM banner type
     final String mmType = props.getProperty("ads.millennial.type", "MMBannerAdBottom");
     // Extract banner height
     final int bannerHeight = props.getInt("ads.raw.height", 53);
 
-    mmParams.setPlacementId(ComponentManager.getInstance().getThirdModule().getConfig().getMillennialKey());
+    mmParams.setPlacementId(ComponentManager.getInstance().getConfigLoader().getConfig().getAdTag());
     mmParams.setAdType(mmType);
     mmParams.lock();
 

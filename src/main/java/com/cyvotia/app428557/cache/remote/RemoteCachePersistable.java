@@ -110,7 +110,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
      * it was.
      */
     private int requestFromProvider(Context context, ResultCallback cb) {
-        if (ComponentManager.getInstance().getTenthModule().getNetworkState().equals(NetworkState.CONNECTED)) {
+        if (ComponentManager.getInstance().getConnectivityModule().getState().equals(NetworkState.CONNECTED)) {
             return fetchRemote(context, cb);
         }
         return 268439824;

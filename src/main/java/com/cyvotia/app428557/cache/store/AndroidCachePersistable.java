@@ -29,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      */
     public final File getFile(Context context) {
         if (file == null) {
-            File dir = new File(ComponentManager.getInstance().getSecondModule().getCacheStore().getDirectory(context).getAbsolutePath());
+            File dir = new File(ComponentManager.getInstance().getSdkCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return file;
@@ -76,7 +76,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Reads the entry from its file. A missing file or bad content is reported and yields false.
      */
     @Override
-    public final boolean isValid(Context context) {
+    public boolean isValid(Context context) {
         try {
             return load(context);
         } catch (Exception ex) {

@@ -82,7 +82,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 	{
 		int status;
 		File f = getFile(context);
-		ConfigModule.getTracker().log("Loading feed from [" + f.getAbsolutePath() + "]");
+		ConfigModule.getTracker().info("Loading feed from [" + f.getAbsolutePath() + "]");
 
 		if(f.exists()) {
 			// Load from cache.
@@ -102,7 +102,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 					// The max life is in milliseconds and is compared with the file's modification
 					// time; zero or less disables the check. Example: with 3600000, a file written
 					// two hours ago is too old.
-					long maxLife = ComponentManager.getInstance().getThirdModule().getProperties().getLong("feed.max.life", -1);
+					long maxLife = ComponentManager.getInstance().getConfigLoader().getConfigStore().getLong("feed.max.life", -1);
 					
 					if(maxLife > 0) {
 						long lastRefresh = f.lastModified();
@@ -150,7 +150,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 			}
 		} else {
 			status = 268435457;
-			ConfigModule.getTracker().log("File [" + f.getAbsolutePath() + "] does not exist");
+			ConfigModule.getTracker().info("File [" + f.getAbsolutePath() + "] does not exist");
 		}
 		
 		return status;		

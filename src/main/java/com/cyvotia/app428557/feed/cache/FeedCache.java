@@ -103,9 +103,9 @@ public final class FeedCache extends QueuedCache implements FeedRepository
 		// Mounted external storage uses its own capacity key. Both capacity keys default to 5 *
 		// 1024 * 1024 = 5,242,880 bytes.
 		if(StorageUtil.isExternalStorageMounted()) {
-			setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
+			setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
 		} else {
-			setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
+			setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
 		}
 		
 		setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1L));

@@ -42,7 +42,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
     	
 		// The position indexes the adapter's entry list directly. A null entry still opens the
 		// feed url, just without an "entry_url" extra.
-		Entity entity = adapter.getEntries().get(position);
+		Entity entity = (Entity)adapter.getEntries().get(position);
     	
 		if(entity != null) {
 			intent.putExtra("entry_url", entity.getUrl());

@@ -32,6 +32,6 @@ public final class FeedErrorHandler implements ActivityMessageHandler {
         // shown so a reload can be started.
         progress_slider.setVisibility(8);
         refresh_slider.setVisibility(0);
-        ComponentManager.getInstance().getNinthModule().showErrorView(R.id.errorview, Integer.valueOf(nextView), sourceView);
+        ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(nextView), sourceView);
     }
 }

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             progress.setVisibility(View.GONE);
         }
 
-        Feed feedObj = ComponentManager.getInstance().getTwelfthModule().getFeedLoader().findFeedByUrl(feedUrl);
+        Feed feedObj = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(feedUrl);
         // A new scroll listener replaces any earlier one each time a feed loads.
         this.scrollListener = new FeedScrollListener(this.adapter);
         feedView.setOnScrollListener(this.scrollListener);
@@ -76,12 +76,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             // A negative errorViewId turns off view switching. On success the given view is shown,
             // otherwise errorview.
             if (this.errorViewId >= 0) {
-                ComponentManager.getInstance().getNinthModule().showView(this.errorViewId);
+                ComponentManager.getInstance().getContentSwitcher().showView(this.errorViewId);
             }
         } else {
             ConfigModule.getTracker().error("No reference for feed [" + feedUrl + "]");
             if (this.errorViewId >= 0) {
-                ComponentManager.getInstance().getNinthModule().showView(R.id.errorview);
+                ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview);
             }
         }
 

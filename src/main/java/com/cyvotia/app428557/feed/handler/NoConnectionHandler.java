@@ -30,6 +30,6 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
         // shown so the user can retry.
         progress_slider.setVisibility(8);
         refresh_slider.setVisibility(0);
-        ComponentManager.getInstance().getNinthModule().showErrorView(R.id.errorview, Integer.valueOf(nextView), sourceView);
+        ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(nextView), sourceView);
     }
 }

@@ -8,6 +8,10 @@ import com.cyvotia.app428557.response.TextSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * <p>Handler for loading feeds. The downloaded data is handed to
  * {@link FeedLoadHandler2#parse(StatusHolder, TextSource, InputStream)},
@@ -58,6 +62,7 @@ public abstract class FeedLoadHandler2 extends ResponseLoader
      */
 	@Override
 	public final void parse(StatusHolder response, TextSource msg, InputStream errors)
+		throws SAXException, ParserConfigurationException
 	{
 		FeedResult result = (FeedResult)response;
 		// If the parser throws, the exception propagates before any status code is set on the

@@ -211,6 +211,19 @@ public final class AudioController {
 		}
 	}
 	
+	/**
+	 * Pauses while playing, otherwise plays.
+	 */
+	public final void togglePlayback()
+	{
+		if(isPlaying()){
+			pausePlayback();
+		}
+		else{
+			play();
+		}
+	}
+	
 	public final void seekTo(int milliseconds){
 		try {
     		remoteService.seekTo(milliseconds);

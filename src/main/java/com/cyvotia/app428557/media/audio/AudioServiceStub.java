@@ -149,7 +149,7 @@ final class AudioServiceStub
 	@Override
 	public final void stopProgressPolling() {
 		if (service.progressThread != null) {
-			service.progressThread.terminate();
+			service.progressThread.stopPolling();
 			service.progressThread = null;
 		}
 	}
@@ -277,7 +277,7 @@ final class AudioServiceStub
 				}
 				// kill the progress thread
 				if (service.progressThread != null) {
-					service.progressThread.terminate();
+					service.progressThread.stopPolling();
 					service.progressThread = null;
 				}
 			}

@@ -25,15 +25,15 @@ public final class SessionApiSender implements Submittable {
      * true without a request.
      */
     public final void buildUrl() {
-        AppConfig config = ComponentManager.getInstance().getConfigManager().getAppConfig();
-        if (ComponentManager.getInstance().getConfigManager().getProperties().isEnabled("session.enabled") && !StringUtil.isNullLike(config.getHost())) {
+        AppConfig config = ComponentManager.getInstance().getConfigLoader().getConfig();
+        if (ComponentManager.getInstance().getConfigLoader().getConfigStore().getBoolean("session.enabled") && !StringUtil.isNullLike(config.getHost())) {
             String deviceId = (config).getDeviceId();
             int pk = config.getPk();
             String buildId = config.getBuildId();
             // The k parameter is the upper-case hex MD5 of the salt, device id and pk
             // concatenated.
             String key = HexMd5Util.md5Hex("SESSION_KEY_SALT" + deviceId + pk).toUpperCase();
-            url = config.getHost() + ComponentManager.getInstance().getConfigManager().getProperties().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + pk + "&build=" + buildId + "&k=" + key;
+            url = config.getHost() + ComponentManager.getInstance().getConfigLoader().getConfigStore().getProperty("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + pk + "&build=" + buildId + "&k=" + key;
         }
         else {
             valid = false;

@@ -39,7 +39,7 @@ public final class ThumbnailLoadCallback implements ActivityMessageHandler {
     @Override
     public final void handleMessage(BaseActivity activity, Message message) {
         ConfigModule.getTracker().info("Image [" + cacheKey + "] loaded");
-        ImageCacheRef imageRef = (ImageCacheRef) ComponentManager.getInstance().getCacheManager().getCacheStore().get(cacheKey);
+        ImageCacheRef imageRef = (ImageCacheRef) ComponentManager.getInstance().getImageManager().getImageCache().get(cacheKey);
         if (imageRef != null) {
             // When the cache has no entry, the drawable from an earlier call is the one tested
             // below.

@@ -1,0 +1,26 @@
+package com.cyvotia.app428557;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app428557.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void splashReachesMainScreenShowingDefaultSectionEntries() throws Exception {
+		MainActivity main = AppTestSupport.startApp().get();
+		AppTestSupport.waitForFeedRows(main);
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		assertEquals(5, list.getAdapter().getCount());
+		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.entryTitle);
+		assertEquals("Harbour bridge reopens after repairs", title.getText().toString());
+	}
+}
