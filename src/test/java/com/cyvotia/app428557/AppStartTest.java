@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app428557.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+	@After
+	public void stopApp() {
+		AppTestSupport.stopApp();
+	}
 
 	@Test
 	public void splashReachesMainScreenShowingDefaultSectionEntries() throws Exception {

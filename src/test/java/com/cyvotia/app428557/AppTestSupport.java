@@ -10,6 +10,7 @@ import com.cyvotia.app428557.activity.SplashActivity;
 import com.cyvotia.backend.StubBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -61,6 +62,11 @@ public final class AppTestSupport {
 		});
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup();
+	}
+
+	/** Stops the modules, as the app's last screen does, so that the next test starts them afresh. */
+	public static void stopApp() {
+		ComponentManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
 	public static void waitForFeedRows(final MainActivity main) throws Exception {
