@@ -1,13 +1,14 @@
 package com.cyvotia.app428557.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class FadeOutListener implements Animation.AnimationListener {
-	private VideoViewActivityNew activity;
+class FadeOutListener implements Animation.AnimationListener {
+	private Activity activity;
 	private View view;
 
-	FadeOutListener(VideoViewActivityNew activity, View view) {
+	FadeOutListener(Activity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
