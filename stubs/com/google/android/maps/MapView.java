@@ -32,6 +32,10 @@ public class MapView extends View {
         return overlays;
     }
 
+    public GeoPoint getMapCenter() {
+        return controller.center;
+    }
+
     public MapController getController() {
         return controller;
     }

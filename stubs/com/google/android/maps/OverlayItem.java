@@ -12,4 +12,12 @@ public class OverlayItem {
         this.title = title;
         this.snippet = snippet;
     }
+
+    public GeoPoint getPoint() {
+        return point;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

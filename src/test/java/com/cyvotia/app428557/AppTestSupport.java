@@ -3,10 +3,12 @@ package com.cyvotia.app428557;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyvotia.app428557.activity.MainActivity;
 import com.cyvotia.app428557.activity.SplashActivity;
+import com.cyvotia.app428557.activity.WebViewActivity;
 import com.cyvotia.backend.StubBackend;
 
 import org.robolectric.Robolectric;
@@ -15,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +80,23 @@ public final class AppTestSupport {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
+	}
+
+	/** Clicks the feed row at position on the main screen and builds the entry page it starts. */
+	public static ActivityController<WebViewActivity> openEntry(MainActivity main, int position) throws Exception {
+		waitForFeedRows(main);
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	/** Taps the link with the given id on the entry page: the WebView hands its href to the page's client. */
+	public static void tapLink(WebViewActivity page, String id) {
+		WebView web = (WebView) page.findViewById(R.id.feed_entry_webview);
+		Matcher m = Pattern.compile("href='([^']*)' id='" + id + "'").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+		if (!m.find()) {
+			throw new AssertionError("no link " + id + " on the page");
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
 	}
 }
