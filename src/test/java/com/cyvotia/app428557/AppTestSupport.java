@@ -1,19 +1,31 @@
 package com.cyvotia.app428557;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyvotia.app428557.activity.MainActivity;
 import com.cyvotia.app428557.activity.SplashActivity;
+import com.cyvotia.app428557.config.ModuleInfo;
 import com.cyvotia.backend.StubBackend;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +88,58 @@ public final class AppTestSupport {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
+	}
+
+	/** Starts SplashActivity as the launcher does and returns the intent of the screen it opens. */
+	public static Intent openFromSplash() throws Exception {
+		ShadowLog.stream = System.getProperty("app.log") != null ? System.out : null;
+		backend();
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor("the splash to open the next screen", 15000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** Taps the named section in the drawer and returns the intent of the screen it opens. */
+	public static Intent openSection(Activity activity, String name) {
+		ListView list = (ListView) activity.findViewById(R.id.section_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((ModuleInfo) list.getAdapter().getItem(i)).getName().equals(name)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits for an alert other than a progress dialog to show and returns its message. */
+	public static String waitForAlert() throws Exception {
+		waitFor("an alert", 15000, () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** An https URL whose server answers one connection in plain text, as a server without TLS does. */
+	public static String plainTextHttpsUrl(String path) throws IOException {
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			try (ServerSocket s = server; Socket c = s.accept()) {
+				c.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes("US-ASCII"));
+			} catch (IOException e) {
+				// the client has gone
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return "https://localhost:" + server.getLocalPort() + path;
+	}
+
+	/** Leaves a live config as an earlier run keeps it (config.max.life), with these switches. */
+	public static void keepLiveConfig(boolean login, boolean allowUntrustedSsl) throws Exception {
+		JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8"));
+		config.getJSONObject("configuration").put("login", login);
+		config.getJSONObject("application").put("allow_untrusted_ssl_certificates", allowUntrustedSsl);
+		File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
+		Files.write(cached.toPath(), config.toString().getBytes("UTF-8"));
 	}
 }
