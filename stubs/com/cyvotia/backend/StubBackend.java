@@ -74,6 +74,7 @@ public final class StubBackend {
 	private final File dataDir;
 	private final List<PostedMessage> messages = Collections.synchronizedList(new ArrayList<PostedMessage>());
 	private final List<SessionPing> sessionPings = Collections.synchronizedList(new ArrayList<SessionPing>());
+	private final Map<String, Integer> requestCounts = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
 	private StubBackend(int port) throws IOException {
 		dataDir = new File(System.getProperty("backend.data", "stubs/backend-data"));
@@ -89,6 +90,7 @@ public final class StubBackend {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
+					requestCounts.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
 					route(exchange);
 				} catch (RuntimeException e) {
 					send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
@@ -129,6 +131,12 @@ public final class StubBackend {
 		synchronized (sessionPings) {
 			return new ArrayList<SessionPing>(sessionPings);
 		}
+	}
+
+	/** How many requests came for the path so far. */
+	public int getRequestCount(String path) {
+		Integer n = requestCounts.get(path);
+		return n == null ? 0 : n;
 	}
 
 	private void route(HttpExchange ex) throws IOException {

@@ -77,4 +77,21 @@ public final class AppTestSupport {
 			}
 		});
 	}
+
+	/** Taps the album section (Gallery) in the drawer and waits until its grid shows all 5 thumbnails. */
+	public static android.widget.GridView openAlbum(MainActivity main) throws Exception {
+		waitForFeedRows(main);
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		final android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.albumview);
+		waitFor("the album thumbnails", 15000, new Callable<Boolean>() {
+			public Boolean call() {
+				if (grid.getAdapter() == null || grid.getAdapter().getCount() != 5) return false;
+				for (int i = 0; i < 5; i++) {
+					if (grid.getAdapter().getView(i, null, grid).getVisibility() != android.view.View.VISIBLE) return false;
+				}
+				return true;
+			}
+		});
+		return grid;
+	}
 }
