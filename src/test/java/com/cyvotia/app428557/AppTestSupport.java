@@ -66,6 +66,11 @@ public final class AppTestSupport {
 
 	/** Stops the modules, as the app's last screen does, so that the next test starts them afresh. */
 	public static void stopApp() {
+		try {
+			ComponentManager.getInstance().getDatabaseModule().stop(RuntimeEnvironment.getApplication());
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		ComponentManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
@@ -76,5 +81,36 @@ public final class AppTestSupport {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
+	}
+
+	private static String savedData;
+	private static boolean onCopy;
+
+	/** Restarts the back end on a temp copy of its data, which the test may change; undo with restoreBackend(). */
+	public static synchronized java.io.File backendDataCopy() throws java.io.IOException {
+		savedData = System.getProperty("backend.data");
+		final java.nio.file.Path from = java.nio.file.Paths.get(savedData != null ? savedData : "stubs/backend-data");
+		final java.nio.file.Path to = java.nio.file.Files.createTempDirectory("backend-data");
+		for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) java.nio.file.Files.walk(from)::iterator) {
+			if (!p.equals(from)) java.nio.file.Files.copy(p, to.resolve(from.relativize(p).toString()));
+		}
+		restartBackend(to.toString());
+		onCopy = true;
+		return to.toFile();
+	}
+
+	public static synchronized void restoreBackend() throws java.io.IOException {
+		if (onCopy) {
+			onCopy = false;
+			restartBackend(savedData);
+		}
+	}
+
+	private static void restartBackend(String dataDir) throws java.io.IOException {
+		if (backend != null) backend.stop();
+		backend = null;
+		if (dataDir == null) System.clearProperty("backend.data");
+		else System.setProperty("backend.data", dataDir);
+		backend();
 	}
 }

@@ -28,8 +28,8 @@ public final class FeedEntryPurger {
     }
 
     /**
-     * Considers only entities with status 1, which loadEntries never shows. Purges nothing until
-     * their count reaches maxEntries, and returns the number of Entity rows deleted.
+     * Considers only entities with status 1, which loadEntries never shows. Keeps maxEntries of
+     * them, purges the rest, and returns the number of Entity rows deleted.
      */
     public final int purgeEntries(int maxEntries) throws SQLException {
         Cursor cursor = null;
@@ -38,10 +38,10 @@ public final class FeedEntryPurger {
             cursor = this.helper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[]{String.valueOf(1)});
             int count = cursor.getCount();
             if (count >= maxEntries) {
-                int num = 1;
-                // Skips the leading rows, then collects the URLs of every remaining row for
-                // deletion.
-                while (num < maxEntries && cursor.moveToNext()) {
+                int num = 0;
+                // Skips the first maxEntries rows, then collects the URLs of every remaining row
+                // for deletion.
+                while (num <= maxEntries && cursor.moveToNext()) {
                     num++;
                 }
                 if (cursor.isAfterLast()) {

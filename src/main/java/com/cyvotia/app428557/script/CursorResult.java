@@ -19,20 +19,20 @@ public final class CursorResult extends QueryResult {
 	}
 
 	/**
-	 * Reads column index 1 of the current row and moves on; only the integer value 1 counts as
+	 * Reads the first column of the current row and moves on; only the integer value 1 counts as
 	 * true.
 	 */
 	public final boolean readBoolean() {
-		boolean result = cursor.getInt(1) == 1;
+		boolean result = cursor.getInt(0) == 1;
 		positioned = cursor.moveToNext();
 		return result;
 	}
 
 	/**
-	 * Reads column index 1 and moves on, so each call consumes one row.
+	 * Reads the first column and moves on, so each call consumes one row.
 	 */
 	public final long readLong() {
-		long result = cursor.getLong(1);
+		long result = cursor.getLong(0);
 		positioned = cursor.moveToNext();
 		return result;
 	}
