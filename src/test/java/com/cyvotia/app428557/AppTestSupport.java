@@ -25,11 +25,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.IOException;
+import IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -47,7 +48,7 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	public static synchronized StubBackend backend() throws java.io.IOException {
+	public static synchronized StubBackend backend() throws IOException {
 		if (backend == null) {
 			backend = StubBackend.start(StubBackend.DEFAULT_PORT);
 		}
@@ -85,6 +86,11 @@ public final class AppTestSupport {
 
 	/** Stops the modules, as the app's last screen does, so that the next test starts them afresh. */
 	public static void stopApp() {
+		try {
+			ComponentManager.getInstance().getDatabaseModule().stop(RuntimeEnvironment.getApplication());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		ComponentManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
@@ -204,5 +210,36 @@ public final class AppTestSupport {
 			}
 		});
 		return grid;
+	}
+
+	private static String savedData;
+	private static boolean onCopy;
+
+	/** Restarts the back end on a temp copy of its data, which the test may change; undo with restoreBackend(). */
+	public static synchronized File backendDataCopy() throws IOException {
+		savedData = System.getProperty("backend.data");
+		final Path from = Paths.get(savedData != null ? savedData : "stubs/backend-data");
+		final Path to = Files.createTempDirectory("backend-data");
+		for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+			if (!p.equals(from)) Files.copy(p, to.resolve(from.relativize(p).toString()));
+		}
+		restartBackend(to.toString());
+		onCopy = true;
+		return to.toFile();
+	}
+
+	public static synchronized void restoreBackend() throws IOException {
+		if (onCopy) {
+			onCopy = false;
+			restartBackend(savedData);
+		}
+	}
+
+	private static void restartBackend(String dataDir) throws IOException {
+		if (backend != null) backend.stop();
+		backend = null;
+		if (dataDir == null) System.clearProperty("backend.data");
+		else System.setProperty("backend.data", dataDir);
+		backend();
 	}
 }
