@@ -66,6 +66,11 @@ public final class AppTestSupport {
 
 	/** Stops the modules, as the app's last screen does, so that the next test starts them afresh. */
 	public static void stopApp() {
+		try {
+			ComponentManager.getInstance().getDatabaseModule().stop(RuntimeEnvironment.getApplication());
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		ComponentManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
@@ -76,5 +81,20 @@ public final class AppTestSupport {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
+	}
+
+	/** Stores the bundled config, with each (from, to) pair replaced, as the app's fresh live-config copy. */
+	public static void cacheConfig(String... fromTo) throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		String json = com.cyvotia.app428557.util.StreamUtil.readText(app.getAssets().open("config.json"), "UTF-8");
+		for (int i = 0; i < fromTo.length; i += 2) {
+			if (!json.contains(fromTo[i])) {
+				throw new IllegalArgumentException(fromTo[i]);
+			}
+			json = json.replace(fromTo[i], fromTo[i + 1]);
+		}
+		java.io.OutputStream out = app.openFileOutput("config.json", 0);
+		out.write(json.getBytes("UTF-8"));
+		out.close();
 	}
 }

@@ -174,7 +174,10 @@ public class MainActivity extends BaseActivity {
         // Modules are stopped first. The ad view is then detached before a WebView ad is
         // destroyed, and all of this happens before super.onDestroy.
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            // the ad view is only attached once it has loaded
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
 
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();

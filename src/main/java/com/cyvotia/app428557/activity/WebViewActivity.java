@@ -430,7 +430,10 @@ public class WebViewActivity extends BaseActivity {
 		
 		if(audioPlayerView != null) {
 			ViewGroup parentView = (ViewGroup) audioPlayerView.getParent();
-			parentView.removeView(audioPlayerView);
+			// the ad view is only attached once it has loaded
+			if (parentView != null) {
+				parentView.removeView(audioPlayerView);
+			}
 			if(audioPlayerView instanceof WebView) {
 				WebView aWebView = (WebView)audioPlayerView;
 				aWebView.destroy();

@@ -53,9 +53,9 @@ final class SessionSender extends Thread {
 			}
 			
 			synchronized (this) {
-				// Checked under the same lock as shutdown, so a shutdown that comes after draining
-				// stops the thread instead of leaving it waiting.
-				if (this.running) {
+				// Checked under the same lock as shutdown and wake, so a shutdown or a session that
+				// comes after draining stops or wakes the thread instead of leaving it waiting.
+				if (this.running && this.tracker.sessionStore.isEmpty()) {
 					try {
 						this.wait();
 					} catch (final InterruptedException e) {
