@@ -16,7 +16,6 @@ import com.cyvotia.app428557.activity.WebViewActivity;
 import com.cyvotia.app428557.config.ModuleInfo;
 import com.cyvotia.backend.StubBackend;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -186,14 +185,6 @@ public final class AppTestSupport {
 		return "https://localhost:" + server.getLocalPort() + path;
 	}
 
-	/** Leaves a live config as an earlier run keeps it (config.max.life), with these switches. */
-	public static void keepLiveConfig(boolean login, boolean allowUntrustedSsl) throws Exception {
-		JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8"));
-		config.getJSONObject("configuration").put("login", login);
-		config.getJSONObject("application").put("allow_untrusted_ssl_certificates", allowUntrustedSsl);
-		File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
-		Files.write(cached.toPath(), config.toString().getBytes("UTF-8"));
-	}
 
 	/** Taps the album section (Gallery) in the drawer and waits until its grid shows all 5 thumbnails. */
 	public static android.widget.GridView openAlbum(MainActivity main) throws Exception {
@@ -241,5 +232,20 @@ public final class AppTestSupport {
 		if (dataDir == null) System.clearProperty("backend.data");
 		else System.setProperty("backend.data", dataDir);
 		backend();
+	}
+
+	/** Stores the bundled config, with each (from, to) pair replaced, as the app's fresh live-config copy. */
+	public static void cacheConfig(String... fromTo) throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		String json = com.cyvotia.app428557.util.StreamUtil.readText(app.getAssets().open("config.json"), "UTF-8");
+		for (int i = 0; i < fromTo.length; i += 2) {
+			if (!json.contains(fromTo[i])) {
+				throw new IllegalArgumentException(fromTo[i]);
+			}
+			json = json.replace(fromTo[i], fromTo[i + 1]);
+		}
+		java.io.OutputStream out = app.openFileOutput("config.json", 0);
+		out.write(json.getBytes("UTF-8"));
+		out.close();
 	}
 }

@@ -30,7 +30,7 @@ public class LoginTest {
 
 	@Test
 	public void loginConfigLeadsThroughLoginScreenToMainScreen() throws Exception {
-		AppTestSupport.keepLiveConfig(true, true);
+		AppTestSupport.cacheConfig("\"login\": false", "\"login\": true", "\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
 		Intent next = AppTestSupport.openFromSplash();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -118,7 +118,7 @@ public class MessagePostageTest {
 	@Test
 	public void failedPostShowsItsCause() throws Exception {
 		// the custom client: Robolectric's android-all shadows httpclient's SSLSocketFactory, so the default one fails on https
-		AppTestSupport.keepLiveConfig(false, true);
+		AppTestSupport.cacheConfig("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
 		AppTestSupport.startApp();
 		String base = AppTestSupport.backend().getBaseUrl();
 		Context app = RuntimeEnvironment.getApplication();
