@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -23,15 +24,21 @@ public class AnalyticsTest {
 	}
 
 	@Test
-	public void noSessionWhileFlurryIsOff() throws Exception {
-		AppTestSupport.startApp().pause().stop();
+	public void sessionOpensWithMainScreenAndClosesWhenItStops() throws Exception {
+		ActivityController<?> main = AppTestSupport.startApp();
+		assertTrue(logged().contains("Flurry start session"));
+		assertFalse(logged().contains("Flurry end session"));
+		main.pause().stop();
 		ErrorReporter.report(new IllegalStateException("boom"));
+		assertTrue(logged().contains("Flurry end session"));
+		assertTrue(logged().contains("boom"));
+	}
+
+	private static List<String> logged() {
 		List<String> logged = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClientLog")) {
 			logged.add(item.msg);
 		}
-		assertTrue(logged.contains("boom"));
-		assertFalse(logged.contains("Flurry start session"));
-		assertFalse(logged.contains("Flurry end session"));
+		return logged;
 	}
 }
