@@ -71,16 +71,7 @@ public final class AppTestSupport {
 
 	/** Starts SplashActivity as the launcher does and follows it to the main screen. */
 	public static ActivityController<MainActivity> startApp() throws Exception {
-		ShadowLog.stream = System.getProperty("app.log") != null ? System.out : null;
-		backend();
-		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor("the splash to open the main screen", 15000, new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			}
-		});
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, next).setup();
+		return Robolectric.buildActivity(MainActivity.class, openFromSplash()).setup();
 	}
 
 	/** Stops the modules, as the app's last screen does, so that the next test starts them afresh. */
@@ -145,9 +136,7 @@ public final class AppTestSupport {
 	public static Intent openFromSplash() throws Exception {
 		ShadowLog.stream = System.getProperty("app.log") != null ? System.out : null;
 		backend();
-		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor("the splash to open the next screen", 15000, () -> shadowOf(splash).peekNextStartedActivity() != null);
-		return shadowOf(splash).getNextStartedActivity();
+		return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
 	}
 
 	/** Taps the named section in the drawer and returns the intent of the screen it opens. */
@@ -184,7 +173,6 @@ public final class AppTestSupport {
 		t.start();
 		return "https://localhost:" + server.getLocalPort() + path;
 	}
-
 
 	/** Taps the album section (Gallery) in the drawer and waits until its grid shows all 5 thumbnails. */
 	public static android.widget.GridView openAlbum(MainActivity main) throws Exception {

@@ -5,10 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
+import java.security.GeneralSecurityException;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.Scheme;
@@ -55,19 +52,7 @@ public final class AirplaneModeUtil
         {
             socketFactory = new LenientSslSocketFactory(null);
         }
-        catch (KeyManagementException e)
-        {
-            throw new IllegalStateException(e);
-        }
-        catch (KeyStoreException e)
-        {
-            throw new IllegalStateException(e);
-        }
-        catch (NoSuchAlgorithmException e)
-        {
-            throw new IllegalStateException(e);
-        }
-        catch (UnrecoverableKeyException e)
+        catch (GeneralSecurityException e)
         {
             throw new IllegalStateException(e);
         }
