@@ -50,7 +50,7 @@ public class AdsTest {
 		Intent entry = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), entry.getComponent().getClassName());
 		assertBanner(Robolectric.buildActivity(WebViewActivity.class, entry).setup().get(), R.id.web_ad_marker);
-		assertBanner(tab(), R.id.ad_marker);
+		assertBanner(Robolectric.buildActivity(PhoneGapTabActivity.class, AppTestSupport.openSection(main, "About")).setup().get(), R.id.ad_marker);
 	}
 
 	@Test

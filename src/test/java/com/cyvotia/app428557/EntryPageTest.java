@@ -160,6 +160,12 @@ public class EntryPageTest {
 	}
 
 	@Test
+	public void entryWithoutDescriptionOpensPageWithItsTitle() throws Exception {
+		String html = page(openFromMoreFeed(AppTestSupport.backend().getBaseUrl() + "/pages/closure.html"));
+		assertTrue(html.contains(">Road closed tonight</p>"));
+	}
+
+	@Test
 	public void youtubeEntryOpensThatAppAndMapEntryWithoutContentOpensMap() throws Exception {
 		AppTestSupport.installViewer("com.google.android.youtube");
 		WebViewActivity web = openFromMoreFeed("http://www.youtube.com/watch?v=cyvotia1");

@@ -1,5 +1,6 @@
 package com.cyvotia.app428557;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class WebSectionTest {
 	@After
 	public void stopApp() {
@@ -30,30 +33,48 @@ public class WebSectionTest {
 	}
 
 	@Test
-	public void aboutSectionOpensBundledPage() throws Exception {
+	public void aboutSectionOpensTabWithBundledPageAndItsDrawerSwitchesSections() throws Exception {
+		// the Gallery section becomes a second RSS section
+		AppTestSupport.cacheConfig("\"type\": \"album\"", "\"type\": \"rss\"", "feeds/album.rss", "feeds/more.rss");
 		MainActivity main = AppTestSupport.startApp().get();
-		Intent next = AppTestSupport.openSection(main, "About");
-		assertEquals(PhoneGapActivity.class.getName(), next.getComponent().getClassName());
-		PhoneGapActivity page = Robolectric.buildActivity(PhoneGapActivity.class, next).setup().get();
+		AppTestSupport.waitForFeedRows(main);
+		ShadowActivity.IntentForResult opened = openAbout(main);
+		PhoneGapTabActivity tabs = Robolectric.buildActivity(PhoneGapTabActivity.class, opened.intent).setup().get();
+		assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
+
+		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		PhoneGapActivityGroup group = Robolectric.buildActivity(PhoneGapActivityGroup.class, tab).setup().get();
+		Activity page = group.getLocalActivityManager().getActivity("PhoneGapActivity");
+		assertTrue(page instanceof PhoneGapActivity);
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+
+		AppTestSupport.openSection(tabs, "Gallery");
+		assertTrue(tabs.isFinishing());
+		shadowOf(main).receiveResult(opened.intent, shadowOf(tabs).getResultCode(), null);
+		final ListView rows = (ListView) main.findViewById(R.id.feedview);
+		AppTestSupport.waitFor("the second section's rows", 15000, () -> rows.getAdapter().getCount() == 4);
 	}
 
 	@Test
-	public void tabScreenHostsPageAndReturnsTappedSection() throws Exception {
-		AppTestSupport.startApp();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneGapTabActivity.class).putExtra("section", "About");
-		PhoneGapTabActivity tabs = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup().get();
-		assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
-		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(PhoneGapActivityGroup.class.getName(), tab.getComponent().getClassName());
-		// the group's embedding (LocalActivityManager.startActivity) is beyond Robolectric on SDK 35
-		assertEquals("About", tab.getStringExtra("section"));
-		ListView sections = (ListView) tabs.findViewById(R.id.section_list);
-		assertEquals(4, sections.getAdapter().getCount());
-		sections.performItemClick(null, 1, 1);
-		assertEquals(1, shadowOf(tabs).getResultCode());
+	public void backFromTabLeavesMainScreenAsItWas() throws Exception {
+		MainActivity main = AppTestSupport.startApp().get();
+		AppTestSupport.waitForFeedRows(main);
+		ShadowActivity.IntentForResult opened = openAbout(main);
+		PhoneGapTabActivity tabs = Robolectric.buildActivity(PhoneGapTabActivity.class, opened.intent).setup().get();
+		tabs.onBackPressed();
 		assertTrue(tabs.isFinishing());
+		shadowOf(main).receiveResult(opened.intent, shadowOf(tabs).getResultCode(), null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(5, ((ListView) main.findViewById(R.id.feedview)).getAdapter().getCount());
+		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+	}
+
+	private static ShadowActivity.IntentForResult openAbout(MainActivity main) {
+		AppTestSupport.openSection(main, "About");
+		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(PhoneGapTabActivity.class.getName(), opened.intent.getComponent().getClassName());
+		return opened;
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app428557.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.cyvotia.app428557.feed.FeedLoader;
 import com.cyvotia.app428557.feed.click.FeedItemClickListener;
 import com.cyvotia.app428557.feed.request.FeedRequest;
 import com.cyvotia.app428557.module.ContentSwitcher;
+import com.cyvotia.app428557.module.NavigationModule;
 import com.cyvotia.app428557.sections.SectionItemClickListener;
 import com.cyvotia.app428557.sections.SectionListBinder;
 import com.cyvotia.app428557.thumbnail.listener.ThumbnailClickListener;
@@ -31,6 +33,8 @@ import com.cyvotia.app428557.ui.CustomImageView;
 import com.cyvotia.app428557.util.AirplaneModeUtil;
 import com.cyvotia.app428557.util.DialogUtil;
 import com.cyvotia.app428557.util.StringUtil;
+
+import java.util.ArrayList;
 
 /**
  * Main screen: header, a sliding drawer of sections with a refresh image, an optional ad view, the
@@ -187,6 +191,18 @@ public class MainActivity extends BaseActivity {
         }
 
         super.onDestroy();
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The web tab returns the position of the section tapped in its drawer. Back returns
+        // RESULT_CANCELED, which is also position 0, and leaves this screen as it was.
+        if (requestCode == NavigationModule.WEB_SECTION && resultCode != RESULT_CANCELED) {
+            ModuleInfo section = (ModuleInfo) new ArrayList(ComponentManager.getInstance()
+                    .getConfigLoader().getConfig().getModules().values()).get(resultCode);
+            ComponentManager.getInstance().getNavigationModule().navigate(this,
+                    section.getUrl(), section.getName(), ContentSwitcher.getViewId(section.getType()));
+        }
     }
 
     protected void onPause() {

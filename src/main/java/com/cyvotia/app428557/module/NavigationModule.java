@@ -11,12 +11,13 @@ import com.cyvotia.app428557.feed.FeedLoader;
 import com.cyvotia.app428557.history.BackStack;
 import com.cyvotia.app428557.history.HistoryEntry;
 import com.cyvotia.app428557.messagepostage.MessagePostageActivity;
-import com.cyvotia.app428557.phonegap.PhoneGapActivity;
+import com.cyvotia.app428557.phonegap.PhoneGapTabActivity;
 
 /**
  * Routes navigation to feed, album, message or web sections and records it in a back stack.
  */
 public final class NavigationModule extends BaseModule {
+  public static final int WEB_SECTION = 100;
   private BackStack resolver;
   private HistoryEntry lastResult;
   
@@ -87,13 +88,14 @@ public final class NavigationModule extends BaseModule {
         activity.startActivity(intent);
         break;
       case -100:
-        Intent phonegapIntent = new Intent (activity, PhoneGapActivity.class);
+        Intent phonegapIntent = new Intent (activity, PhoneGapTabActivity.class);
         phonegapIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         Bundle extra = new Bundle();
         // The web section receives only the title, under "section"; the URL is dropped.
         extra.putString("section", title);
         phonegapIntent.putExtras(extra);
-        activity.startActivity(phonegapIntent);
+        // The tab hands the position of a section tapped in its drawer back to MainActivity.
+        activity.startActivityForResult(phonegapIntent, WEB_SECTION);
         break;
       default:
         // Any other position, including ids of other views, is handed on as a plain result.

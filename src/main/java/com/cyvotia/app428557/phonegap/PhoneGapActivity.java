@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import com.cyvotia.app428557.activity.BaseActivity;
 
 /**
- * The web section screen: a JavaScript-enabled WebView on the bundled www/index.html. It is
- * started for "html" sections and embedded by PhoneGapActivityGroup.
+ * The web section's page: a JavaScript-enabled WebView on the bundled www/index.html, which
+ * PhoneGapActivityGroup embeds in PhoneGapTabActivity for "html" sections.
  */
 public class PhoneGapActivity extends BaseActivity
 {

@@ -74,7 +74,8 @@ public final class FeedParser extends com.cyvotia.app428557.feed.FeedParser
 		entry.setLink(link);
 		String description = childText(item, "description");
 		String encoded = extensionText(item, "encoded");
-		entry.setContent(encoded != null ? encoded : description);
+		// The entry page shows the content as it is, so an item without either gets empty content.
+		entry.setContent(encoded != null ? encoded : description != null ? description : "");
 		if (description != null) {
 			entry.setSummary(Html.fromHtml(description).toString().replace("\uFFFC", "").trim());
 		}
