@@ -14,7 +14,7 @@ import com.cyvotia.app428557.activity.MainActivity;
 import com.cyvotia.app428557.history.BackStack;
 import com.cyvotia.app428557.history.HistoryEntry;
 import com.cyvotia.app428557.messagepostage.MessagePostageActivity;
-import com.cyvotia.app428557.phonegap.PhoneGapActivity;
+import com.cyvotia.app428557.phonegap.PhoneGapTabActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class SectionsDrawerTest {
 		assertEquals(AppTestSupport.backend().getBaseUrl() + "/messages/post/", next.getStringExtra("com.cyvotia.app428557.UiExtra.URL"));
 		tap(sections, 3);
 		next = shadowOf(main).getNextStartedActivity();
-		assertEquals(PhoneGapActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(PhoneGapTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("About", next.getStringExtra("section"));
 		main.onBackPressed();
 		waitForShown(flipper, R.id.feedview);
