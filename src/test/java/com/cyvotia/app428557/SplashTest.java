@@ -64,7 +64,7 @@ public class SplashTest {
 		AppTestSupport.backend();
 		long start = System.currentTimeMillis();
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.waitFor("the main screen", 10000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+		AppTestSupport.waitFor("the main screen", 10000, () -> splash.isFinishing());
 		return System.currentTimeMillis() - start;
 	}
 }
