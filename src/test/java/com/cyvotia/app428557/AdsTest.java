@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +72,16 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void adTypeChoosesTheProvider() throws Exception {
 		AppTestSupport.cacheConfig(DEBUG, "\"ad_type\": \"millennial\"");
 		ComponentManager.getInstance().start(app);
 		Activity tab = tab();
-		assertTrue(marker(tab, R.id.ad_marker).getChildAt(0) instanceof MMAdView);
+		View banner = marker(tab, R.id.ad_marker).getChildAt(0);
+		assertTrue(banner instanceof MMAdView);
+		Map<String, String> size = ReflectionHelpers.getField(banner, "metaValues");
+		assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), size.get("width"));
+		assertEquals("106", size.get("height"));
 
 		AppTestSupport.stopApp();
 		AppTestSupport.cacheConfig(DEBUG, "\"ad_type\": \"custom\"");
@@ -95,6 +104,8 @@ public class AdsTest {
 		Intent opened = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://example.com/offer", opened.getDataString());
+		shadowOf(app).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.offer"));
 	}
 
 	@Test

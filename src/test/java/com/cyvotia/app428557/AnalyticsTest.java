@@ -10,8 +10,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,9 +30,13 @@ public class AnalyticsTest {
 		ActivityController<?> main = AppTestSupport.startApp();
 		assertTrue(logged().contains("Flurry start session"));
 		assertFalse(logged().contains("Flurry end session"));
+		main.pause();
+		assertTrue(logged().contains("Flurry end session"));
+		main.resume();
+		assertEquals(2, Collections.frequency(logged(), "Flurry start session"));
 		main.pause().stop();
 		ErrorReporter.report(new IllegalStateException("boom"));
-		assertTrue(logged().contains("Flurry end session"));
+		assertEquals(2, Collections.frequency(logged(), "Flurry end session"));
 		assertTrue(logged().contains("boom"));
 	}
 

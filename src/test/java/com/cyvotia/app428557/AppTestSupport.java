@@ -207,6 +207,12 @@ public final class AppTestSupport {
 		return to.toFile();
 	}
 
+	/** Stops the back end, as a server that is down; backend() starts it again. */
+	public static synchronized void stopBackend() {
+		if (backend != null) backend.stop();
+		backend = null;
+	}
+
 	public static synchronized void restoreBackend() throws IOException {
 		if (onCopy) {
 			onCopy = false;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app428557.activity.FeedLaunchActivity;
 import com.cyvotia.app428557.activity.WebViewActivity;
 import com.cyvotia.app428557.media.audio.AudioService;
@@ -21,18 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,9 @@ public class AudioTest {
 	private static final DataSource TRACK = DataSource.toDataSource("http://localhost:18428/media/episode.mp3");
 	private ActivityController<WebViewActivity> controller;
 	private WebViewActivity page;
+	private ServiceController<AudioService> service;
+	/** Players made so far; like a device's, they throw when used after release. */
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@After
 	public void stopApp() {
@@ -51,9 +59,13 @@ public class AudioTest {
 	/** Opens the podcast entry with the audio service bound as the device would, and taps its audio button. */
 	private void playEntryAudio() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AudioService service = Robolectric.buildService(AudioService.class).create().get();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+		service = Robolectric.buildService(AudioService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-				service.onBind(new Intent(app, AudioService.class)));
+				service.get().onBind(new Intent(app, AudioService.class)));
 		controller = AppTestSupport.openEntry(AppTestSupport.startApp().get(), 1);
 		page = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +105,12 @@ public class AudioTest {
 		page.findViewById(R.id.audiobar_close).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, shown(R.id.audio_player));
+
+		IAudioService player = (IAudioService) service.get().onBind(null);
+		player.release();
+		assertFalse(player.isPlaying());
+		assertEquals(0, player.getDuration());
+		assertEquals(1, players.size());
 	}
 
 	@Test
@@ -112,6 +130,12 @@ public class AudioTest {
 		waitForBar(bar, "the position cut to the buffered part", false, 40);
 		drag(bar, 20);
 		waitForBar(bar, "the position dragged to", false, 20);
+
+		service.destroy();
+		Thread.sleep(1200);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClientLog")) {
+			assertFalse("polled after the service was gone: " + item.throwable, item.throwable instanceof IllegalStateException);
+		}
 	}
 
 	private static void drag(SeekBar bar, int to) {

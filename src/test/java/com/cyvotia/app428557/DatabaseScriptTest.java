@@ -76,6 +76,8 @@ public class DatabaseScriptTest {
 				{"lessequal_no", "integer", "lessthanequal", "2", "SELECT n FROM t"},
 				{"notequal_yes", "integer", "notequal", "4", "SELECT n FROM t"},
 				{"notequal_no", "integer", "notequal", "3", "SELECT n FROM t"},
+				{"type_no", "number", "equal", "3", "SELECT n FROM t"},
+				{"condition_no", "integer", "same", "3", "SELECT n FROM t"},
 		};
 		StringBuilder xml = new StringBuilder("<statements><statement id=\"make\" mode=\"update\">CREATE TABLE t (n INTEGER, ran VARCHAR)</statement>"
 				+ "<statement id=\"seed\" mode=\"insert\">INSERT INTO t (n) VALUES (3)</statement>");
@@ -87,6 +89,12 @@ public class DatabaseScriptTest {
 					.append("\" mode=\"insert\">INSERT INTO t (n, ran) VALUES (0, '").append(c[0]).append("')</statement>");
 			if (c[0].endsWith("_yes")) expected.add(c[0]);
 		}
+		// an unknown mode checks as select; the parser hands "&amp;" on as a chunk of its own
+		xml.append("<statement id=\"mode_yes\" dependent=\"true\" mode=\"pick\" type=\"integer\" condition=\"equal\" result=\"3\">SELECT n FROM t</statement>")
+				.append("<statement id=\"run_mode_yes\" depends=\"mode_yes\" mode=\"insert\">INSERT INTO t (n, ran) VALUES (0, 'mode_yes')</statement>")
+				.append("<statement id=\"note\" mode=\"insert\">INSERT INTO t (n, ran) VALUES (0, 'fish &amp; chips')</statement>");
+		expected.add("mode_yes");
+		expected.add("fish & chips");
 		StatementXmlHandler handler = new StatementXmlHandler();
 		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream((xml + "</statements>").getBytes("UTF-8")), handler);
 		SQLiteDatabase db = SQLiteDatabase.create(null);

@@ -81,6 +81,7 @@ public class EntryPageTest {
 		assertTrue(html.contains(">Harbour bridge reopens after repairs</p><p id='cyvotia-header-author'>Ana Ruiz</p>"));
 		assertTrue(html.matches("(?s).*<p id='cyvotia-header-date'>1[45] Dec 2025 .*"));
 		assertTrue(html.contains("Engineers replaced the joints"));
+		assertTrue(html.contains("<a href=\"" + base + "/pages/story-1.html\">Read the full story</a>"));
 		assertFalse(html.contains("cyvotia-media-"));
 
 		ShadowActivity shadow = shadowOf(web);

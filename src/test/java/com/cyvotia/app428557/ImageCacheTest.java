@@ -136,6 +136,10 @@ public class ImageCacheTest {
 		store.load(context, loaded);
 		assertEquals(cache.getKeys(), loaded.getKeys());
 		assertEquals(16777217, ((ImageCacheRef) loaded.get("http://host/img1.png")).getResult());
+		cache.put("http://host/unset.png", new ImageCacheRef());
+		store.save(context, cache);
+		store.load(context, loaded);
+		assertEquals(16777217, ((ImageCacheRef) loaded.get("http://host/img1.png")).getResult());
 		File file = new File(context.getCacheDir(), "test.cache");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write("not a store".getBytes());

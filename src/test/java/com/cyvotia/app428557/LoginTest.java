@@ -1,5 +1,6 @@
 package com.cyvotia.app428557;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +47,12 @@ public class LoginTest {
 		submit.performClick();
 		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), AppTestSupport.waitForAlert());
 		assertEquals("", password.getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		AppTestSupport.stopBackend();
+		password.setText("letmein");
+		submit.performClick();
+		assertEquals(login.getString(R.string.login_activity_network_error_notification), AppTestSupport.waitForAlert());
+		AppTestSupport.backend();
 
 		password.setText("press2025");
 		submit.performClick();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -116,6 +117,29 @@ public class MessagePostageTest {
 	}
 
 	@Test
+	public void cameraPictureIsSentAfterTheScreenTurns() throws Exception {
+		AppTestSupport.startApp();
+		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
+						.putExtra("com.cyvotia.app428557.UiExtra.URL", AppTestSupport.backend().getBaseUrl() + "/messages/post/")).setup();
+		form.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		byte[] photo = Files.readAllBytes(new File("stubs/backend-data/files/images/photo2.png").toPath());
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), photo);
+		shadowOf(form.get()).receiveResult(camera, Activity.RESULT_OK, null);
+
+		form.recreate();
+		((EditText) form.get().findViewById(R.id.message_postage_activity_text_editor)).setText("Queue at the ferry");
+		form.get().findViewById(R.id.message_postage_activity_submission_button).performClick();
+		assertEquals(form.get().getString(R.string.message_postage_activity_success_notification), AppTestSupport.waitForAlert());
+		List<StubBackend.PostedMessage> posted = AppTestSupport.backend().getMessages();
+		assertArrayEquals(photo, posted.get(posted.size() - 1).photo);
+	}
+
+	@Test
 	public void failedPostShowsItsCause() throws Exception {
 		// the custom client: Robolectric's android-all shadows httpclient's SSLSocketFactory, so the default one fails on https
 		AppTestSupport.cacheConfig("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
@@ -123,6 +147,13 @@ public class MessagePostageTest {
 		String base = AppTestSupport.backend().getBaseUrl();
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(app.getString(R.string.message_postage_activity_server_error_notification), post(base + "/feeds/news.rss", false));
+		// a second failure on the same form shows its own cause
+		Activity form = ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		AppTestSupport.stopBackend();
+		form.findViewById(R.id.message_postage_activity_submission_button).performClick();
+		assertEquals(app.getString(R.string.message_postage_activity_network_error_notification), AppTestSupport.waitForAlert());
+		AppTestSupport.backend();
 		assertEquals(app.getString(R.string.message_postage_activity_secure_connection_error_notification),
 				post(AppTestSupport.plainTextHttpsUrl("/messages/post/"), false));
 		assertEquals(app.getString(R.string.message_postage_activity_network_error_notification),

@@ -11,6 +11,9 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app428557.activity.MainActivity;
 import com.cyvotia.app428557.activity.WebViewActivity;
 import com.cyvotia.app428557.cache.ResultMessages;
+import com.cyvotia.app428557.download.DownloadResult;
+import com.cyvotia.app428557.download.HttpDownloader;
+import com.cyvotia.app428557.download.UrlDownloader;
 import com.cyvotia.app428557.util.DateFormats;
 
 import org.junit.After;
@@ -20,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +100,44 @@ public class RssSectionTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("No Internet Connection", errorText(AppTestSupport.startApp().get()));
+	}
+
+	@Test
+	public void failedFetchesEndCleanly() throws Exception {
+		AppTestSupport.cacheConfig();
+		final Context app = RuntimeEnvironment.getApplication();
+		ComponentManager.getInstance().start(app);
+		// answers that are not read must not keep the client's pooled connections
+		final String base = AppTestSupport.backend().getBaseUrl();
+		final HttpDownloader http = new HttpDownloader(app);
+		http.attach(app);
+		assertEquals(16777217, fetch(() -> {
+			for (int i = 0; i < 3; i++) {
+				assertEquals(268435457, http.fetch(base + "/feeds/missing.rss", null).status);
+			}
+			return http.fetch(base + "/feeds/news.rss", null);
+		}).status);
+		// a server that takes the connection and never answers
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			assertEquals(268435473, fetch(() -> new UrlDownloader(app).fetch("http://localhost:" + silent.getLocalPort() + "/feeds/news.rss", null)).status);
+		}
+	}
+
+	/** Runs the fetch on a thread of its own, as the loaders do, and waits at most 45 s for its result. */
+	private static DownloadResult fetch(final Callable<DownloadResult> fetch) throws Exception {
+		final DownloadResult[] result = new DownloadResult[1];
+		Thread thread = new Thread(() -> {
+			try {
+				result[0] = fetch.call();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(45000);
+		assertNotNull("still fetching", result[0]);
+		return result[0];
 	}
 
 	private static String errorText(MainActivity main) throws Exception {

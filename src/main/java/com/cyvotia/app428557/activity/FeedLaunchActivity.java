@@ -61,6 +61,8 @@ public class FeedLaunchActivity extends BaseActivity {
             } catch (Exception e1) {
                 ErrorReporter.report(e1);
             }
+            // nothing is loading, so the loading screen closes
+            finish();
         }
 
     }

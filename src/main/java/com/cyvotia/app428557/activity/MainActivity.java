@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity {
         // Failures are only reported, so super.onPause still runs. Android throws if a lifecycle
         // super call is skipped.
         try {
-            ComponentManager.getInstance().onStop(this);
-            ComponentManager.getInstance().getDatabaseModule().onStop(this);
+            ComponentManager.getInstance().onPause(this);
+            ComponentManager.getInstance().getDatabaseModule().onPause(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -219,8 +219,8 @@ public class MainActivity extends BaseActivity {
 
     protected void onResume() {
         try {
-            ComponentManager.getInstance().onDestroy(this);
-            ComponentManager.getInstance().getDatabaseModule().onDestroy(this);
+            ComponentManager.getInstance().onResume(this);
+            ComponentManager.getInstance().getDatabaseModule().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -228,20 +228,14 @@ public class MainActivity extends BaseActivity {
     }
 
     protected void onStart() {
-        try {
-            ComponentManager.getInstance().onResume(this);
-            ComponentManager.getInstance().getDatabaseModule().onResume(this);
-        } catch (Exception e) {
-            ErrorReporter.report(e);
-        }
-
+        // The modules have no start hook: they resume and pause with the screen.
         super.onStart();
     }
 
     protected void onStop() {
         try {
-            ComponentManager.getInstance().onPause(this);
-            ComponentManager.getInstance().getDatabaseModule().onPause(this);
+            ComponentManager.getInstance().onStop(this);
+            ComponentManager.getInstance().getDatabaseModule().onStop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

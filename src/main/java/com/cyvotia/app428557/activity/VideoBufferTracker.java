@@ -22,13 +22,13 @@ final class VideoBufferTracker extends VideoProgressThread {
 	@Override
 	public final void onBuffering(float bufferPercent) {
 		ConfigModule.getTracker().info("Video buffer at " + bufferPercent);
-		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || bufferPercent > 10)) {
+		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || bufferPercent > preparedListener.activity.bufferPercent)) {
 			VideoViewActivityNew.setVideoStarted(preparedListener.activity);
 			
 			preparedListener.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}
 		else {
-			float preBuff = (bufferPercent/10)*100;
+			float preBuff = (bufferPercent/preparedListener.activity.bufferPercent)*100;
 			preparedListener.activity.runOnUiThread(new BufferingMessageUpdater(this, preBuff));
 		}
 		int sP = (int)((bufferPercent/100) * preparedListener.seekBar.getMax());

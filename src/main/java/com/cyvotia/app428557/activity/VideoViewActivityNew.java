@@ -181,6 +181,7 @@ public class VideoViewActivityNew extends BaseActivity {
         }
 
         videoStarted = false;
+        hideTimer.cancel();
         super.onDestroy();
     }
 

@@ -169,13 +169,13 @@ public class WebViewActivity extends BaseActivity {
 				 			.append(" class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
 					}
         			
-        			String scrubbed = entity.getContent();
+        			String scrubbed = entity.getContent() != null ? entity.getContent() : "";
         			
         			scrubbed = scrubbed.replaceAll("\n"," ");
             		
-        			//Linkify the content
+        			//Linkify plain-text content; the rendition would drop the markup of html content
             		SpannableString linkString = new SpannableString(Html.fromHtml(scrubbed).toString());
-            		if (Linkify.addLinks(linkString, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+            		if (scrubbed.indexOf('<') < 0 && Linkify.addLinks(linkString, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
             			scrubbed = Html.toHtml(linkString);
             		}
             		

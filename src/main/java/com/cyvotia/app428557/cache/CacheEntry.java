@@ -71,8 +71,9 @@ final class CacheEntry {
    */
   @Override
   public final boolean equals(final Object obj) {
-    // These three delegate to the source, so entries compare and hash like their sources.
-    return source.equals(obj);
+    // These three delegate to the source, so entries compare and hash like their sources. Another
+    // entry is compared by its source.
+    return source.equals(obj instanceof CacheEntry ? ((CacheEntry) obj).source : obj);
   }
 
   /**

@@ -33,6 +33,10 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 	private String localPath;
 	private String remoteUrl;
 	private Downloader remoteLoader;
+	/**
+	 * Set by openStream when the config comes from the server, the only source written to the cache.
+	 */
+	private boolean fromRemote;
 	
 	public CachedConfigLoader(String localAssetPath, String rootUrl, String buildId) {
 		super(localAssetPath);
@@ -50,6 +54,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 	}
 	
 	@Override public InputStream openStream(Context context) throws IOException {
+		fromRemote = false;
 		try {
 			ConfigModule.getTracker().info("Checking local file path for config: " + localPath);
 			final File cacheFile = new File(localPath);
@@ -63,6 +68,7 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 				// the masked status bits mark a successful download
 				if ((result.status & 0x11000000) == 0x01000000) {
 					ConfigModule.getTracker().info("Using remote file path for config: " + remoteUrl);
+					fromRemote = true;
 					return result.stream;
 				}
 				ConfigModule.getTracker().warn("Live config download failed with result [" + ResultMessages.getMessageName(result.status) + "], reverting to default");
@@ -75,12 +81,12 @@ public final class CachedConfigLoader extends AssetConfigLoader {
 	}
 	
 	/**
-	 * The stream is closed first. Whatever JSON was parsed, whether from server, cache or asset,
-	 * is written to the cache file, and writing resets the file's age.
+	 * The stream is closed first. JSON parsed from the server is written to the cache file, and
+	 * writing resets the file's age; a config read from the cache or the asset leaves the file as it is.
 	 */
 	@Override public void finish(Context context, InputStream stream, JSONObject parsedJson) throws IOException {
 		super.finish(context, stream, parsedJson);
-		if (parsedJson != null) {
+		if (parsedJson != null && fromRemote) {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(localPath);

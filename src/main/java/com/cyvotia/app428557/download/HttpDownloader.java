@@ -117,6 +117,10 @@ public final class HttpDownloader extends BaseDownloader {
 			} else {
 				result.status = 268435712;
 			}
+			if (result.stream == null) {
+				// Nothing reads the body, so the connection goes back to the manager now.
+				get.abort();
+			}
 		} catch (final OutOfMemoryError oome) {
 			result.status = 268435472;
 			ErrorReporter.logWarningWithMessage("Out of memory loading image from " + url, oome);

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -18,7 +19,6 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public final class UrlDownloader extends BaseDownloader {
 	private int connectTimeout = 20 * 1000;
-	@SuppressWarnings("unused")
 	private int readTimeout = 20 * 1000;
 
 	public UrlDownloader(final Context context) {
@@ -46,7 +46,10 @@ public final class UrlDownloader extends BaseDownloader {
 			ConfigModule.getTracker().debug("Opening URL [" + url + "]");
 			final URL u = new URL(url);
 			
-			result.stream = u.openStream();
+			final URLConnection connection = u.openConnection();
+			connection.setConnectTimeout(this.connectTimeout);
+			connection.setReadTimeout(this.readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (final MalformedURLException e) {
 			ErrorReporter.logWarningWithMessage("Invalid URL " + url, e);

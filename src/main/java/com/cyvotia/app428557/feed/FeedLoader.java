@@ -140,9 +140,9 @@ public final class FeedLoader {
                     // Reloads entries from the database, so the callback sees the merged list
                     // rather than the raw download.
                     ormFeed.setEntries(loadEntries(ormFeed));
+                    ormFeed.setLastUpdated(new Date());
+                    feedDao().update(ormFeed);
                 }
-                ormFeed.setLastUpdated(new Date());
-                feedDao().update(ormFeed);
                 if (resultHandler != null) {
                     resultHandler.onSuccess(ormFeed, result.getStatusCode());
                 }

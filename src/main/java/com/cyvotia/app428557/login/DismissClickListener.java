@@ -15,6 +15,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		// Removed rather than dismissed, so the next failure builds it with its own message.
+		activity.removeDialog(LoginActivity.DIALOG_ID_ERROR);
 	}
 }

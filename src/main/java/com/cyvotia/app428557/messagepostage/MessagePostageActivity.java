@@ -174,7 +174,8 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		// A screen destroyed only to be recreated, as on rotation, keeps the picture it restores.
+		if (isFinishing()) cameraFile.delete();
 		super.onDestroy();
 	}
 }

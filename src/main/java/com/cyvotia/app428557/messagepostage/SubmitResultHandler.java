@@ -26,6 +26,8 @@ final class SubmitResultHandler implements Callbacks {
 	public final void onActionWithCode(int errorCode) {
 		callbacks.activity.errorCode = errorCode;
 		callbacks.activity.removeDialog(3);
+		// built anew, so that it shows this error's message
+		callbacks.activity.removeDialog(5);
 		callbacks.activity.showDialog(5);
 	}
 }

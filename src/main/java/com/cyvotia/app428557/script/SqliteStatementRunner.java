@@ -26,16 +26,22 @@ public final class SqliteStatementRunner extends XmlScriptLoader {
 	@Override
 	public final void update(String sql) {
 		// Update and insert run identically, each as one compiled statement closed after
-		// execution.
+		// execution, also when it fails.
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	@Override
 	public final void insert(String sql) {
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }

@@ -81,6 +81,17 @@ public abstract class StatementRunner {
 	}
 
 	/**
+	 * The constant of type with the given name, or null when there is none.
+	 */
+	private static <T extends Enum<T>> T valueOf(Class<T> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * Returns true only if the statement parses for its type and condition, runs in select mode,
 	 * and its result matches. Invalid configuration is logged and returns false.
 	 */
@@ -93,14 +104,14 @@ public abstract class StatementRunner {
 		
 		String value = statement.getResult();
 		
-		if(statement.getType() == null || ReturnType.valueOf(statement.getType()) == null) {
+		if(statement.getType() == null || valueOf(ReturnType.class, statement.getType()) == null) {
 			ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not designate a valid return type ["+ joinNames(ReturnType.values()) +"]. Statement will be ignored.");
 			return false;
 		}
 		
 		ReturnType rt = ReturnType.valueOf(statement.getType());
 
-		if(statement.getCondition() == null || ConditionType.valueOf(statement.getCondition()) == null) {
+		if(statement.getCondition() == null || valueOf(ConditionType.class, statement.getCondition()) == null) {
 			ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not designate a valid condition ["+ joinNames(ConditionType.values()) +"]. Statement will be ignored.");
 			return false;
 		}
@@ -162,7 +173,7 @@ public abstract class StatementRunner {
 			mode = StatementMode.select;
 		}
 		else {
-			mode = StatementMode.valueOf(statement.getMode());
+			mode = valueOf(StatementMode.class, statement.getMode());
 			if(mode == null) {
 				ConfigModule.getTracker().warn("Invalid statement mode ["+statement.getMode()+"] for dependent statement ["+statement.getSql()+"] with id ["+statement.getId()+"].   Default mode [select] will be used.");
 				mode = StatementMode.select;

@@ -61,14 +61,14 @@ public final class StatementXmlHandler extends DefaultHandler {
 		if (currStatement == null) return;
 
 		// Concatenate characters since SAX does its "streaming" character data
-		// in chunks
-		String chars = new String(ch, start, length).trim();
-		if (chars.length() > 0) {
-			if (currStatement.getSql() == null) {
-				currStatement.setSql(chars);
-			} else {
-				currStatement.setSql(currStatement.getSql() + chars);
+		// in chunks; only leading blanks are dropped, since a chunk may end or start mid-statement
+		String chars = new String(ch, start, length);
+		if (currStatement.getSql() == null) {
+			if (chars.trim().length() > 0) {
+				currStatement.setSql(chars.replaceFirst("^\\s+", ""));
 			}
+		} else {
+			currStatement.setSql(currStatement.getSql() + chars);
 		}
 	}
 	

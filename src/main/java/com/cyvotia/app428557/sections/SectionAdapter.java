@@ -83,8 +83,7 @@ public final class SectionAdapter extends BaseAdapter
         
         final ModuleInfo section = (ModuleInfo) sections.get(position);
         holder.title.setText(section.getName());
-        // With no icon set, the image view is left untouched. A recycled row keeps its previous
-        // image.
+        // With no icon set, the image view is cleared, so a recycled row drops its previous image.
         if (section.getIcon() != null)
         {
             // Icon names are paths relative to the tabbar_images asset folder.
@@ -116,7 +115,11 @@ public final class SectionAdapter extends BaseAdapter
                     }
                 }
             }
-        }        
+        }
+        else
+        {
+            holder.icon.setImageDrawable(null);
+        }
         
         convertView.setTag(holder);
         return convertView;

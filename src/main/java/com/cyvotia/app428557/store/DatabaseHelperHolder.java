@@ -12,7 +12,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseHelperHolder {
 	private static final DatabaseHelperHolder INSTANCE = new DatabaseHelperHolder();
 	private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 
 	private DatabaseHelperHolder() {
 	}

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -35,13 +36,16 @@ public final class LenientSslSocketFactory extends SSLSocketFactory
     }
 
     /**
-     * Layered sockets wrap an existing connection and take their trust checks from sslContext.
+     * Layered sockets wrap an existing connection and take their trust checks from sslContext. The
+     * certificate must name the host, as the base factory checks.
      */
     @Override
     public final Socket createSocket(final Socket socket, final String host, final int port, final boolean autoClose)
         throws IOException
     {
-        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        final SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

@@ -40,9 +40,9 @@ public final class MillennialAdProvider implements AdProvider {
     mmParams.lock();
 
     Hashtable mmTable = new Hashtable();
-    // Both sizes go through DensityUtil.dpToPx and are stored as strings; by default the height
-    // input is 53.
-    mmTable.put("width", String.valueOf(DensityUtil.dpToPx(ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels)));
+    // Both sizes are stored as strings in pixels: the screen width already is, and the height (53 by
+    // default) goes through DensityUtil.dpToPx.
+    mmTable.put("width", String.valueOf(ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels));
     mmTable.put("height", String.valueOf(DensityUtil.dpToPx(bannerHeight)));
     mmParams.setParams(mmTable);
 

@@ -1,5 +1,6 @@
 package com.cyvotia.app428557.ads.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,12 +22,16 @@ final class AdWebViewClient extends WebViewClient {
 
   /**
    * Every link opens outside the ad via ACTION_VIEW; returning true stops the WebView loading it
-   * itself.
+   * itself. A link that no app on the device opens does nothing.
    */
   @Override
   public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    context.startActivity(i);
+    try {
+      context.startActivity(i);
+    } catch (ActivityNotFoundException e) {
+      // no app handles this link
+    }
     return true;
   }
 

@@ -43,9 +43,9 @@ final class QueueThread extends Thread {
             }
             if (owner.running) {
                 synchronized (this) {
-                    // Rechecked under the lock, because start() clears running while holding it
-                    // and the stop signal must not slip in before wait().
-                    if (owner.running) {
+                    // Rechecked under the lock, because start() clears running and enqueue() adds
+                    // while holding it, so neither signal can slip in before wait().
+                    if (owner.running && owner.queue.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException e) {

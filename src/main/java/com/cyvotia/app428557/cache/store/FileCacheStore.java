@@ -69,15 +69,16 @@ abstract public class FileCacheStore {
                 // A blank line ends reading even if more lines follow.
                 while (line != null && line.trim().length() > 0) {
                     map.clear();
-                    String[] attr = line.split("\\" + entrySeparator);
+                    // -1 keeps trailing empty parts: an entry with no values, or a null value.
+                    String[] attr = line.split("\\" + entrySeparator, -1);
                     byte[] clsArr = EncodingUtil.decodeToBytes(attr[0]);
                     String cls = new String(clsArr);
                     MapPersistable cs = (MapPersistable) Class.forName(cls).newInstance();
 
                     String[] values = attr[1].split("\\" + valueSeparator);
-                    if (values.length > 0) {
+                    if (attr[1].length() > 0) {
                         for (int i = 0; i < values.length; i++) {
-                            String[] kv = values[i].split("\\" + keySeparator);
+                            String[] kv = values[i].split("\\" + keySeparator, -1);
                             byte[] decKey = EncodingUtil.decodeToBytes(kv[0]);
                             byte[] decVal = EncodingUtil.decodeToBytes(kv[1]);
                             map.put(new String(decKey), new String(decVal));
@@ -125,9 +126,9 @@ abstract public class FileCacheStore {
                     if (!tmp.delete()) {
                         throw new IOException("Could not delete temp file [" + tmpFilePath + "]");
                     }
-                    if (!f.renameTo(tmp)) {
-                        throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpFilePath + "]");
-                    }
+                }
+                if (!f.renameTo(tmp)) {
+                    throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpFilePath + "]");
                 }
             }
 
@@ -168,9 +169,9 @@ abstract public class FileCacheStore {
             }
             os.flush();
         } catch (IOException ex) {
-            // restore the previous store file from the temp copy
+            // restore the previous store file from the temp copy, over the partly written one
             if (tmp != null && f != null && tmp.exists()) {
-                if (!f.exists()) {
+                if (!f.exists() || f.delete()) {
                     tmp.renameTo(f);
                 }
             }

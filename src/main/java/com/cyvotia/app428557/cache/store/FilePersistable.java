@@ -33,7 +33,8 @@ public abstract class FilePersistable extends AbstractPersistable {
                 Map map = new HashMap();
                 String[] lines = StreamUtil.readLines(is, "UTF-8");
                 for (String line : lines) {
-                    String[] vals = line.split(":");
+                    // -1 keeps an empty value after ':'
+                    String[] vals = line.split(":", -1);
                     map.put(EncodingUtil.decodeToString(vals[0]),
                             EncodingUtil.decodeToString(vals[1]));
                 }
@@ -73,7 +74,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 os.close();
             }
         }
-        return false;
+        return true;
     }
 
     abstract protected OutputStream openOutputStream(Context context) throws FileNotFoundException;

@@ -79,7 +79,7 @@ public final class FeedCache extends QueuedCache implements FeedRepository
 	{
 		Feed feed = findFeed(feedId);
 		
-		return feed.findByUrl(entityId);
+		return feed != null ? feed.findByUrl(entityId) : null;
 	}
 
 	@Override

@@ -18,9 +18,11 @@ final class AudioProgressThread
 
 	@Override
 	public final void onProgressChanged(float percentPlayed) {
-		if (stub.service.callback != null) {
+		// Read once: the client may unregister between the check and the call.
+		final com.cyvotia.aidl.IAudioServiceCallback callback = stub.service.callback;
+		if (callback != null) {
 			try {
-				stub.service.callback.onProgress(percentPlayed);
+				callback.onProgress(percentPlayed);
 			} catch (Exception ex) {
 				stub.service.reportError(ex);
 			}

@@ -47,6 +47,9 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 	@Override
 	public void onDestroy() {		
         ConfigModule.getTracker().debug("MediaPlayerService onDestroy");
+        if (progressThread != null) {
+            progressThread.stopPolling();
+        }
         if(mediaPlayer != null){
                     try {
                                     mediaPlayer.release();

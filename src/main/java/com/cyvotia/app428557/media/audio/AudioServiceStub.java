@@ -269,8 +269,9 @@ final class AudioServiceStub
 	public final void release() {
 		try {
 			if (service.mediaPlayer != null) {
-				// The field keeps the released player; only prepare() replaces it.
+				// The field is cleared, so calls after release find no player; prepare() makes a new one.
 				service.mediaPlayer.release();
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.callback != null) {
 					service.callback.onReleased();

@@ -40,11 +40,8 @@ public final class ThumbnailLoadCallback implements ActivityMessageHandler {
     public final void handleMessage(BaseActivity activity, Message message) {
         ConfigModule.getTracker().info("Image [" + cacheKey + "] loaded");
         ImageCacheRef imageRef = (ImageCacheRef) ComponentManager.getInstance().getImageManager().getImageCache().get(cacheKey);
-        if (imageRef != null) {
-            // When the cache has no entry, the drawable from an earlier call is the one tested
-            // below.
-            cachedDrawable = imageRef.createDrawable(activity);
-        }
+        // Without a cache entry there is no drawable for this key.
+        cachedDrawable = imageRef != null ? imageRef.createDrawable(activity) : null;
         int childIndex;
         // A recycled bitmap counts as invalid, so after recycleDrawable this shows child 2 unless
         // a fresh cache entry exists.
