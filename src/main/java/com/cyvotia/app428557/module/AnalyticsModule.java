@@ -6,6 +6,7 @@ import com.cyvotia.app428557.ComponentManager;
 import com.cyvotia.app428557.config.AppProperties;
 import com.cyvotia.app428557.util.StackTraceUtil;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Starts crash reporting at start and opens and closes analytics sessions as activities resume and
@@ -43,7 +44,7 @@ public final class AnalyticsModule extends BaseModule {
         if(stackTrace != null && stackTrace.length() > 255) {
           stackTrace = stackTrace.substring(0, 255);
         }
-        com.a.a.e.a(message, stackTrace, t.getClass().getSimpleName());
+        FlurryAgent.onError(message, stackTrace, t.getClass().getSimpleName());
       }
     }
   }
@@ -53,7 +54,7 @@ public final class AnalyticsModule extends BaseModule {
     super.onResume(context);
     if(isFlurryEnabled()) {
       ConfigModule.getTracker().info("Flurry start session");
-      com.a.a.e.a(context, getFlurryId());
+      FlurryAgent.onStartSession(context, getFlurryId());
       sessionStarted = true;
     }
   }
@@ -65,7 +66,7 @@ public final class AnalyticsModule extends BaseModule {
       // A pause without a matching resume does nothing.
       if(sessionStarted) {
         ConfigModule.getTracker().info("Flurry end session");
-        com.a.a.e.a(context);
+        FlurryAgent.onEndSession(context);
         sessionStarted = false;
       }
     }
