@@ -18,9 +18,9 @@ public final class LoadQueue {
      * Call start() first: the worker thread is the lock, and it is null until then. notifyAll
      * wakes the worker if it is waiting on an empty queue.
      */
-    public final boolean enqueue(LoadRequest q) {
+    public final boolean enqueue(LoadRequest request) {
         synchronized (thread) {
-            boolean result = queue.add(q);
+            boolean result = queue.add(request);
             thread.notifyAll();
             return result;
         }

@@ -16,13 +16,13 @@ public final class LoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] x1) {
-        return load((LoadRequest[]) x1);
+    protected final Object doInBackground(Object[] requests) {
+        return load((LoadRequest[]) requests);
     }
 
     @Override
-    protected final void onPostExecute(Object x1) {
-        Integer result = (Integer) x1;
+    protected final void onPostExecute(Object loadResult) {
+        Integer result = (Integer) loadResult;
 
         if ((request != null) && (request.getListener() != null)) {
             request.getListener().onStart(
@@ -35,9 +35,9 @@ public final class LoadTask extends AsyncTask {
      * mapped to a fixed code. setResult is then skipped, so the loadable keeps its previous
      * result.
      */
-    private Integer load(LoadRequest... r) {
+    private Integer load(LoadRequest... requests) {
         try {
-            request = r[0];
+            request = requests[0];
             int result = request.getLoadable().load(request.getContext(), request.getListener());
 
             request.getLoadable().setResult(result);

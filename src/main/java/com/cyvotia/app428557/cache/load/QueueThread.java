@@ -23,10 +23,10 @@ final class QueueThread extends Thread {
         owner.finished = false;
         while (owner.running) {
             while (!owner.queue.isEmpty()) {
-                LoadRequest cal = (LoadRequest) owner.queue.poll();
+                LoadRequest request = (LoadRequest) owner.queue.poll();
                 owner.currentTask = new LoadTask();
 
-                owner.currentTask.execute(new LoadRequest[]{cal});
+                owner.currentTask.execute(new LoadRequest[]{request});
                 try {
                     // Blocking here keeps loads to one at a time. A cancelled task ends in
                     // CancellationException and the loop moves on.

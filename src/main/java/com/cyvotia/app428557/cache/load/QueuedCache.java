@@ -16,8 +16,8 @@ public class QueuedCache extends Cache {
     private LoadQueue queue;
     private int maxAttempts = 5;
 
-    public QueuedCache(Context context, int maxDiskSpace, int maxMemorySpace) {
-        super(context, maxDiskSpace, maxMemorySpace);
+    public QueuedCache(Context context, int initialCapacity, int maxCapacity) {
+        super(context, initialCapacity, maxCapacity);
     }
 
     /**
@@ -97,7 +97,7 @@ public class QueuedCache extends Cache {
         } else {
             // An unknown key gets a null loadable and a fixed code.
             callback.onSuccess(null, 268435457);
-            callback.onStart((Object) null, Integer.valueOf(268435457));
+            callback.onStart(null, Integer.valueOf(268435457));
         }
     }
 
