@@ -142,13 +142,13 @@ abstract public class FileCacheStore {
                 val = (MapPersistable) cache.get(oKey);
                 if (val != null && val instanceof MapPersistable) {
                     Map values = val.toMap();
-                    Set nativeSet = values.keySet();
+                    Set valueKeys = values.keySet();
                     sb.append(EncodingUtil.encodeToString(val.getClass().getName().getBytes()));
                     sb.append(entrySeparator);
-                    Iterator nativeIt = nativeSet.iterator();
+                    Iterator keyIterator = valueKeys.iterator();
                     int valCount = 0;
-                    while (nativeIt.hasNext()) {
-                        String key = (String) nativeIt.next();
+                    while (keyIterator.hasNext()) {
+                        String key = (String) keyIterator.next();
                         if (valCount > 0) {
                             sb.append(valueSeparator);
                         }

@@ -22,8 +22,8 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
     @Override
     protected final OutputStream openOutputStream(Context context) throws FileNotFoundException {
-        // Mode 0 is MODE_PRIVATE, so the file is replaced rather than appended to.
-        return context.openFileOutput(fileName, 0);
+        // MODE_PRIVATE replaces the file rather than appending to it.
+        return context.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     @Override
