@@ -17,16 +17,16 @@ public final class SkippingInputStream extends FilterInputStream {
   public final long skip(final long n) throws IOException {
 
     long toSkip = n;
-    long r = 0;
+    long total = 0;
     long skipped = 0;
 
     // Repeats until n bytes are skipped or the stream skips none; zero or negative n returns 0.
-    while (toSkip > 0 && (skipped = in.skip(n - r)) != 0) {
+    while (toSkip > 0 && (skipped = in.skip(n - total)) != 0) {
       toSkip -= skipped;
-      r += skipped;
+      total += skipped;
     }
 
-    return r;
+    return total;
 
   }
 
