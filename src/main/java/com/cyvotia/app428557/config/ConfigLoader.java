@@ -61,20 +61,20 @@ public abstract class ConfigLoader {
 			config.setSocializeConsumerSecret(optString(appObj, "socialize_consumer_secret"));
 			
 			if (jsonObj.has("third_party_auths") && !jsonObj.isNull("third_party_auths")) {
-                final JSONArray a = jsonObj.getJSONArray("third_party_auths");
-                if (a.length() > 0) {
-                    for (int i=0; i<a.length(); i++) {
-                        final JSONObject o = a.getJSONObject(i);
-                        if (!o.has("fields") || o.isNull("fields")) continue;
-                        final JSONObject fo = o.getJSONObject("fields");
-                        if (!fo.has("company") || fo.isNull("company")) continue;
-                        final String c = fo.getString("company").trim();
-                        if (c.length() > 0) {
+                final JSONArray auths = jsonObj.getJSONArray("third_party_auths");
+                if (auths.length() > 0) {
+                    for (int i=0; i<auths.length(); i++) {
+                        final JSONObject auth = auths.getJSONObject(i);
+                        if (!auth.has("fields") || auth.isNull("fields")) continue;
+                        final JSONObject fields = auth.getJSONObject("fields");
+                        if (!fields.has("company") || fields.isNull("company")) continue;
+                        final String company = fields.getString("company").trim();
+                        if (company.length() > 0) {
                             // A non-numeric company aborts the whole load. Only company 1 is used,
                             // and a later match overwrites an earlier key.
-                            switch (Integer.parseInt(c)) {
+                            switch (Integer.parseInt(company)) {
                                 case 1:
-                                    config.setThirdPartyKey(optString(fo, "key"));
+                                    config.setThirdPartyKey(optString(fields, "key"));
                                     break;
                                 default:
                                     break;
@@ -215,7 +215,7 @@ public abstract class ConfigLoader {
 				String icon = null;
 				// Keeps the text after the last slash: ".../img/a.png" gives "a.png". split
 				// ignores a trailing slash.
-				final String[] arr = iconUrl.toString().split("/");
+				final String[] arr = iconUrl.split("/");
 				if (arr.length > 0) {
 				    final String fullname = arr[arr.length-1];
 				    final int end = fullname.length();
@@ -240,10 +240,10 @@ public abstract class ConfigLoader {
 	/**
 	 * A missing key gives null, but a JSON null value comes back as the string "null".
 	 */
-	private static final String optStringValue(JSONObject jObj, String jKey) {
-		if (jObj != null) {
+	private static final String optStringValue(JSONObject json, String key) {
+		if (json != null) {
 			try {
-				final Object value = jObj.get(jKey);
+				final Object value = json.get(key);
 				if (value != null) return value.toString();
 			} catch (JSONException e) { }
 		}
