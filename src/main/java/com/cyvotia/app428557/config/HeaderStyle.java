@@ -1,7 +1,6 @@
 package com.cyvotia.app428557.config;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
@@ -13,10 +12,10 @@ import com.cyvotia.app428557.R;
 
 public final class HeaderStyle {
 	/**
-	 * -1 is opaque white as an ARGB int, used until the config sets a color.
+	 * Opaque white until the config sets a color.
 	 */
-	private int headerBg = -1;
-	private int sectionHeaderBg = -1;
+	private int headerBg = Color.WHITE;
+	private int sectionHeaderBg = Color.WHITE;
 	private int headerTitleBg = Color.BLACK;
 	private int rowDesc = Color.BLACK;
 	private int rowTitle = Color.BLACK;
@@ -69,9 +68,8 @@ public final class HeaderStyle {
 		// the calls below throw.
 		final TextView titleText = (TextView)activity.findViewById(R.id.titletext);
 		final ImageView titleImage = (ImageView)activity.findViewById(R.id.titleimage);
-		final Context ctx = activity;
 		
-		if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			titleImage.setVisibility(View.GONE);
 			titleText.setVisibility(View.GONE);
 			// Nothing in this method clears FLAG_FULLSCREEN.
