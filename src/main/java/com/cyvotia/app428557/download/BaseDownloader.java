@@ -50,7 +50,7 @@ public abstract class BaseDownloader implements Downloader {
 				
 				result = 16777217;
 				long totalRead = 0;
-				final long maxResourceSize = fetched.contentLength;
+				final long contentLength = fetched.contentLength;
 				final BufferedInputStream buffer = new BufferedInputStream(input, this.bufferSize);
 				final byte[] bytes = new byte[this.bufferSize];
 				while (true) {
@@ -67,8 +67,8 @@ public abstract class BaseDownloader implements Downloader {
 					if (listener != null) {
 						// With a known length, progress is a percent, e.g. 2048 of 8192 bytes
 						// reads "25%". Otherwise it is KB read, e.g. 2048 bytes reads "2KB".
-						if(maxResourceSize > 0) {
-							listener.onMessage(this.context.getString(R.string.net_downloading) + this.percentFormat.format((float) totalRead / maxResourceSize * 100) + "%");
+						if(contentLength > 0) {
+							listener.onMessage(this.context.getString(R.string.net_downloading) + this.percentFormat.format((float) totalRead / contentLength * 100) + "%");
 						} else {
 							listener.onMessage(this.context.getString(R.string.net_downloading) + this.sizeFormat.format(totalRead / 1024.0f));
 						}
