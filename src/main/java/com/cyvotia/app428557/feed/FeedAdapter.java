@@ -96,8 +96,8 @@ public abstract class FeedAdapter extends BaseAdapter {
             holder = new ViewHolder();
             this.initViewHolder(view, holder);
             holder.imageView = this.findImageView(view);
-            // 8 is View.GONE. The image stays hidden until a valid drawable is bound below.
-            holder.imageView.setVisibility(8);
+            // The image stays hidden until a valid drawable is bound below.
+            holder.imageView.setVisibility(View.GONE);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -148,10 +148,10 @@ public abstract class FeedAdapter extends BaseAdapter {
             // The image is cleared first because a recycled row may still show the previous
             // entry's image.
             holder.imageView.setImageBitmap(null);
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
             if (imageValid) {
                 holder.imageView.setImageDrawable(imageRef.getDrawable());
-                holder.imageView.setVisibility(0);
+                holder.imageView.setVisibility(View.VISIBLE);
             } else if (imageRef != null && !this.pendingUrls.contains(imageUrl)) {
                 ConfigModule.getTracker().debug("No image for [" + imageUrl + "], last result was [" + ResultMessages.getMessageName(imageRef.getResult()) + "]. Requesting...");
                 this.pendingUrls.add(imageUrl);
@@ -162,7 +162,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         } else {
             ConfigModule.getTracker().debug("Feed entry has NO image");
             holder.imageView.setImageBitmap(null);
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
         }
 
         return view;

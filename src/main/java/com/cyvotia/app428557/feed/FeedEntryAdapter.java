@@ -64,23 +64,23 @@ public final class FeedEntryAdapter extends FeedAdapter {
         // showed. The null checks allow a holder that lacks any of these views.
         if (holder.movieIcon != null) {
             if (StringUtil.isNullLike(videoUrl)) {
-                holder.movieIcon.setVisibility(8);
+                holder.movieIcon.setVisibility(View.GONE);
             } else {
-                holder.movieIcon.setVisibility(0);
+                holder.movieIcon.setVisibility(View.VISIBLE);
             }
         }
         if (holder.audioIcon != null) {
             if (StringUtil.isNullLike(audioUrl)) {
-                holder.audioIcon.setVisibility(8);
+                holder.audioIcon.setVisibility(View.GONE);
             } else {
-                holder.audioIcon.setVisibility(0);
+                holder.audioIcon.setVisibility(View.VISIBLE);
             }
         }
         if (holder.geoIcon != null) {
             if (StringUtil.isNullLike(geoPoint)) {
-                holder.geoIcon.setVisibility(8);
+                holder.geoIcon.setVisibility(View.GONE);
             } else {
-                holder.geoIcon.setVisibility(0);
+                holder.geoIcon.setVisibility(View.VISIBLE);
             }
         }
         if (holder.titleView != null) {
@@ -94,21 +94,21 @@ public final class FeedEntryAdapter extends FeedAdapter {
         // When there is no author name, the author view is hidden rather than left blank.
         if (holder.authorView != null) {
             if (!StringUtil.isNullLike(entity.getAuthorName())) {
-                holder.authorView.setVisibility(0);
+                holder.authorView.setVisibility(View.VISIBLE);
                 holder.authorView.setTextColor(config.getHeaderStyle().getRowTitle());
                 holder.authorView.setText(entity.getAuthorName());
             } else {
-                holder.authorView.setVisibility(8);
+                holder.authorView.setVisibility(View.GONE);
             }
         }
         if (holder.dateView != null) {
             // With no pubdate the date view is hidden. Returning here skips nothing, because this
             // is the last step.
             if (entity.getPubdate() == null) {
-                holder.dateView.setVisibility(8);
+                holder.dateView.setVisibility(View.GONE);
                 return;
             }
-            holder.dateView.setVisibility(0);
+            holder.dateView.setVisibility(View.VISIBLE);
             // Dates use the shared short date-time format.
             holder.dateView.setText(DateFormats.shortDateTimeFormat.format(entity.getPubdate()));
         }

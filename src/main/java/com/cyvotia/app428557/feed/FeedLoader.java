@@ -41,10 +41,10 @@ public final class FeedLoader {
         ConfigModule.getTracker().info("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View cancel = activity.findViewById(R.id.slider_refresh);
-        // Shows the progress view (0 is VISIBLE) and hides the refresh control (8 is GONE) while
+        // Shows the progress view and hides the refresh control while
         // loading.
-        activity.findViewById(R.id.slider_progress).setVisibility(0);
-        cancel.setVisibility(8);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        cancel.setVisibility(View.GONE);
         // A newer feed load cancels the previous request and also the repository's running load.
         if (this.currentFeedView != null) {
             this.currentFeedView.cancel();

@@ -11,9 +11,9 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Any non-idle state (not 0) disables the adapter. Only at idle is it enabled again and,
+        // Any non-idle state disables the adapter. Only at idle is it enabled again and,
         // if paused, resumed and redrawn.
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             this.adapter.setEnabled(false);
             return;
         }

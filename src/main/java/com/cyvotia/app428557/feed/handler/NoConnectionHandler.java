@@ -26,10 +26,10 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
         slider.setText("No Internet Connection");
         View refresh_slider = activity.findViewById(R.id.slider_refresh);
         View progress_slider = activity.findViewById(R.id.slider_progress);
-        // 8 is GONE and 0 is VISIBLE. The progress indicator is hidden and the refresh control
+        // The progress indicator is hidden and the refresh control
         // shown so the user can retry.
-        progress_slider.setVisibility(8);
-        refresh_slider.setVisibility(0);
+        progress_slider.setVisibility(View.GONE);
+        refresh_slider.setVisibility(View.VISIBLE);
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(nextView), sourceView);
     }
 }

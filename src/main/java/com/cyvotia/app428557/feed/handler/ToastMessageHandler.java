@@ -19,8 +19,8 @@ public final class ToastMessageHandler implements ActivityMessageHandler {
     public final void handleMessage(BaseActivity activity, Message msg) {
         View refresh_slider = activity.findViewById(R.id.slider_refresh);
         View progress_slider = activity.findViewById(R.id.slider_progress);
-        progress_slider.setVisibility(8);
-        refresh_slider.setVisibility(0);
+        progress_slider.setVisibility(View.GONE);
+        refresh_slider.setVisibility(View.VISIBLE);
         DialogUtil.showError(activity, msg.getData().getString("text"));
     }
 }
