@@ -27,17 +27,17 @@ final class EntryInsertTask implements Callable {
     public final Object call() throws SQLException {
         int count = 0;
 
-        for (Object entry1 : this.entries) {
-            Entity entry = (Entity) entry1;
+        for (Object item : this.entries) {
+            Entity entry = (Entity) item;
             // Each entry gets a fresh creation date, even if one was already set.
             entry.setDateCreated(new Date());
-            boolean linked = this.owner.entityDao.create(entry) == 1;
+            boolean stored = this.owner.entityDao.create(entry) == 1;
             FeedEntity feedEntity = new FeedEntity();
             feedEntity.setFeed(this.owner.feed);
             feedEntity.setEntity(entry);
-            boolean entryCreated = this.owner.feedEntityDao.create(feedEntity) == 1;
-            linked &= entryCreated;
-            if (linked) {
+            boolean linked = this.owner.feedEntityDao.create(feedEntity) == 1;
+            stored &= linked;
+            if (stored) {
                 ++count;
             }
         }

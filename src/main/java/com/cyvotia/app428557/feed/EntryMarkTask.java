@@ -26,8 +26,8 @@ final class EntryMarkTask implements Callable {
     public final Object call() throws SQLException {
         int count = 0;
 
-        for (Object id1 : this.ids) {
-            String id = (String) id1;
+        for (Object item : this.ids) {
+            String id = (String) item;
             boolean marked = false;
             Entity entry = (Entity) this.owner.entityDao.queryForId(id);
             if (entry != null) {

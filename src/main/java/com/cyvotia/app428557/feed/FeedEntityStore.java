@@ -90,7 +90,7 @@ public final class FeedEntityStore extends FeedMerger {
      */
     @Override
     public final Collection findMatches(Collection candidateEntities) {
-        Collection currentEntries = null;
+        Collection matches = null;
         GenericRawResults rawResults = null;
         if (candidateEntities != null && candidateEntities.size() > 0) {
             int i = 0;
@@ -109,9 +109,9 @@ public final class FeedEntityStore extends FeedMerger {
             try {
                 // The values are written into the SQL text, so no bind arguments are passed.
                 rawResults = this.entityDao.queryRaw(query.toString(), EMPTY_ARGS);
-                currentEntries = new TreeSet();
+                matches = new TreeSet();
                 for (String[] result : (List<String[]>) rawResults.getResults()) {
-                    currentEntries.add(result[0]);
+                    matches.add(result[0]);
                 }
                 if (rawResults != null) {
                     try {
@@ -140,7 +140,7 @@ public final class FeedEntityStore extends FeedMerger {
                 throw th;
             }
         }
-        return currentEntries;
+        return matches;
     }
 
     /**

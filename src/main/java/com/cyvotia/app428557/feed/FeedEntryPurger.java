@@ -20,8 +20,8 @@ public final class FeedEntryPurger {
     Dao feedEntityDao;
     private TransactionManager transactionManager;
 
-    public FeedEntryPurger(Context inContext) throws SQLException {
-        this.helper = DatabaseHelperHolder.getInstance().getHelper(inContext);
+    public FeedEntryPurger(Context context) throws SQLException {
+        this.helper = DatabaseHelperHolder.getInstance().getHelper(context);
         this.entityDao = this.helper.getDao(Entity.class);
         this.feedEntityDao = this.helper.getDao(FeedEntity.class);
         this.transactionManager = new TransactionManager(this.helper.getConnectionSource());

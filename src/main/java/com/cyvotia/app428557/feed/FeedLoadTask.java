@@ -8,10 +8,10 @@ import com.cyvotia.app428557.feed.load.FeedResult;
 import com.cyvotia.app428557.feed.components.Feed;
 
 final class FeedLoadTask extends AsyncTask {
-    private FeedLoader manager;
+    private FeedLoader feedLoader;
     private ResultCallback callback;
     private Context context;
-    private FeedResult loader;
+    private FeedResult result;
 
     /**
      * Only the first string parameter is used, as the feed URL. Fetching and storing run off the
@@ -19,8 +19,8 @@ final class FeedLoadTask extends AsyncTask {
      */
     protected final Object doInBackground(Object[] params) {
         String[] p = (String[]) params;
-        this.loader = this.manager.fetchAndStoreFeed(this.context, p[0], this.callback);
-        return this.loader.getFeed();
+        this.result = this.feedLoader.fetchAndStoreFeed(this.context, p[0], this.callback);
+        return this.result.getFeed();
     }
 
     /**
@@ -28,15 +28,15 @@ final class FeedLoadTask extends AsyncTask {
      * doInBackground.
      */
     protected final void onPostExecute(Object obj) {
-        Feed item = (Feed) obj;
+        Feed feed = (Feed) obj;
         if (this.callback != null) {
-            this.callback.onStart(item, Integer.valueOf(this.loader.getStatusCode()));
+            this.callback.onStart(feed, Integer.valueOf(this.result.getStatusCode()));
         }
 
     }
 
-    public FeedLoadTask(FeedLoader manager, Context context, ResultCallback callback) {
-        this.manager = manager;
+    public FeedLoadTask(FeedLoader feedLoader, Context context, ResultCallback callback) {
+        this.feedLoader = feedLoader;
         this.callback = callback;
         this.context = context;
     }

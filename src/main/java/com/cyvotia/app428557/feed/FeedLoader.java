@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class FeedLoader {
     private static final FeedLoader instance = new FeedLoader();
-    private FeedRequest currentFeedView;
+    private FeedRequest currentRequest;
 
     public static final FeedLoader getInstance() {
         return instance;
@@ -40,21 +40,21 @@ public final class FeedLoader {
     public final FeedRequest loadFeed(BaseActivity activity, String url, String title, boolean useFeedCache) {
         ConfigModule.getTracker().info("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        View cancel = activity.findViewById(R.id.slider_refresh);
+        View refresh = activity.findViewById(R.id.slider_refresh);
         // Shows the progress view and hides the refresh control while
         // loading.
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        cancel.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
         // A newer feed load cancels the previous request and also the repository's running load.
-        if (this.currentFeedView != null) {
-            this.currentFeedView.cancel();
+        if (this.currentRequest != null) {
+            this.currentRequest.cancel();
             ComponentManager.getInstance().getFeedModule().getFeed().clearCache();
         }
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // The new request becomes current before it is enqueued.
-        this.currentFeedView = new FeedRequest(activity, url, title, R.id.feedview, 10001, 10006, useFeedCache);
-        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, this.currentFeedView);
-        return this.currentFeedView;
+        this.currentRequest = new FeedRequest(activity, url, title, R.id.feedview, 10001, 10006, useFeedCache);
+        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, this.currentRequest);
+        return this.currentRequest;
     }
 
     /**
@@ -65,18 +65,18 @@ public final class FeedLoader {
         ConfigModule.getTracker().info("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
-        FeedRequest feedView = new FeedRequest(activity, url, title, R.id.albumview, 10003, 10006, useFeedCache);
-        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, feedView);
+        FeedRequest request = new FeedRequest(activity, url, title, R.id.albumview, 10003, 10006, useFeedCache);
+        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, request);
     }
 
-    public static Feed findFeedByUrl(String keyValue) throws SQLException {
+    public static Feed findFeedByUrl(String url) throws SQLException {
         Dao feedDao = feedDao();
-        return (Feed) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", keyValue).prepare());
+        return (Feed) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity findEntityByUrl(String keyValue) throws SQLException {
+    public static Entity findEntityByUrl(String url) throws SQLException {
         Dao entityDao = ComponentManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
-        return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", keyValue).prepare());
+        return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
