@@ -68,7 +68,7 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
