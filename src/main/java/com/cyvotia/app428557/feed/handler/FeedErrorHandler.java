@@ -26,12 +26,12 @@ public final class FeedErrorHandler implements ActivityMessageHandler {
         String sourceView = msg.getData().getString("section");
         errorMessageView.setText(ResultMessages.getMessage(activity, resultCode));
         slider.setText("Aw Snap!");
-        View refresh_slider = activity.findViewById(R.id.slider_refresh);
-        View progress_slider = activity.findViewById(R.id.slider_progress);
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        View progressView = activity.findViewById(R.id.slider_progress);
         // The progress indicator is hidden and the refresh control
         // shown so a reload can be started.
-        progress_slider.setVisibility(View.GONE);
-        refresh_slider.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(nextView), sourceView);
     }
 }

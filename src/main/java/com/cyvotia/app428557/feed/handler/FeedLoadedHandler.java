@@ -22,11 +22,11 @@ import java.util.List;
 public final class FeedLoadedHandler implements ActivityMessageHandler {
     private FeedScrollListener scrollListener;
     private FeedAdapter adapter;
-    private int errorViewId;
+    private int contentViewId;
 
-    public FeedLoadedHandler(FeedAdapter adapter, int errorViewId) {
+    public FeedLoadedHandler(FeedAdapter adapter, int contentViewId) {
         this.adapter = adapter;
-        this.errorViewId = errorViewId;
+        this.contentViewId = contentViewId;
     }
 
     /**
@@ -37,28 +37,28 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         Bundle bundle = msg.getData();
         String feedUrl = bundle.getString("url");
         int viewId = bundle.getInt("view");
-        int errorViewGroup = bundle.getInt("section_view");
+        int sectionViewId = bundle.getInt("section_view");
         ConfigModule.getTracker().info("Feed [" + feedUrl + "] loaded");
         AbsListView feedView = (AbsListView) activity.findViewById(viewId);
-        View refresh_slider = activity.findViewById(errorViewGroup);
-        View refresh_button = refresh_slider.findViewById(R.id.slider_refresh);
-        if (refresh_button != null) {
-            refresh_button.setVisibility(View.VISIBLE);
+        View sectionView = activity.findViewById(sectionViewId);
+        View refreshButton = sectionView.findViewById(R.id.slider_refresh);
+        if (refreshButton != null) {
+            refreshButton.setVisibility(View.VISIBLE);
         }
 
-        View progress = refresh_slider.findViewById(R.id.slider_progress);
+        View progress = sectionView.findViewById(R.id.slider_progress);
         if (progress != null) {
             progress.setVisibility(View.GONE);
         }
 
-        Feed feedObj = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(feedUrl);
+        Feed feed = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(feedUrl);
         // A new scroll listener replaces any earlier one each time a feed loads.
         this.scrollListener = new FeedScrollListener(this.adapter);
         feedView.setOnScrollListener(this.scrollListener);
-        if (feedObj != null) {
-            this.adapter.setFeed(feedObj);
+        if (feed != null) {
+            this.adapter.setFeed(feed);
             this.adapter.setFeedUrl(feedUrl);
-            List items = feedObj.getEntries();
+            List items = feed.getEntries();
             // Both branches set the entries. A null or empty list only adds a warning, and a null
             // list shows zero rows.
             if (items != null && items.size() != 0) {
@@ -73,14 +73,14 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
             feedView.setAdapter(this.adapter);
-            // A negative errorViewId turns off view switching. On success the given view is shown,
+            // A negative contentViewId turns off view switching. On success the given view is shown,
             // otherwise errorview.
-            if (this.errorViewId >= 0) {
-                ComponentManager.getInstance().getContentSwitcher().showView(this.errorViewId);
+            if (this.contentViewId >= 0) {
+                ComponentManager.getInstance().getContentSwitcher().showView(this.contentViewId);
             }
         } else {
             ConfigModule.getTracker().error("No reference for feed [" + feedUrl + "]");
-            if (this.errorViewId >= 0) {
+            if (this.contentViewId >= 0) {
                 ComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview);
             }
         }

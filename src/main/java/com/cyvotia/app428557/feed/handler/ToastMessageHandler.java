@@ -17,10 +17,10 @@ public final class ToastMessageHandler implements ActivityMessageHandler {
      * DialogUtil.showError.
      */
     public final void handleMessage(BaseActivity activity, Message msg) {
-        View refresh_slider = activity.findViewById(R.id.slider_refresh);
-        View progress_slider = activity.findViewById(R.id.slider_progress);
-        progress_slider.setVisibility(View.GONE);
-        refresh_slider.setVisibility(View.VISIBLE);
+        View refreshView = activity.findViewById(R.id.slider_refresh);
+        View progressView = activity.findViewById(R.id.slider_progress);
+        progressView.setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
         DialogUtil.showError(activity, msg.getData().getString("text"));
     }
 }
