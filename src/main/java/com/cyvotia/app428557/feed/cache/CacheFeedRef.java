@@ -91,7 +91,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 			try {
 				is = new FileInputStream(f);
 								
-				this.feed = this.cache.getHandler().getFeedSource().parse(this.url, is);
+				this.feed = this.cache.getHandler().getParser().parse(this.url, is);
 				
 				// A null feed or a feed with no entries gets the same status as a missing file.
 				if(this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {

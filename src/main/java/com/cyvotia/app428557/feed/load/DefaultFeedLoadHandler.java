@@ -9,7 +9,7 @@ public final class DefaultFeedLoadHandler extends FeedLoadHandler2
 {
 	protected DefaultFeedLoadHandler()
 	{
-		// Both collaborators are null here, so getFeedSource() returns null for this handler.
+		// Both collaborators are null here, so getParser() returns null for this handler.
 		super(null, null);
 	}	
 }

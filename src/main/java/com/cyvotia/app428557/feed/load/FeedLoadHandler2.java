@@ -48,8 +48,7 @@ public abstract class FeedLoadHandler2 extends ResponseLoader
 	{
 		// Each load gets a new FeedResult, and parse() casts the response back to FeedResult, so
 		// the two must stay paired.
-		FeedResult result = new FeedResult();		
-		return result;
+		return new FeedResult();
 	}
 
 	/**
@@ -57,24 +56,24 @@ public abstract class FeedLoadHandler2 extends ResponseLoader
      * holder and sets the holder's status code.
      * 
      * @param response The {@link FeedResult} receiving the parsed feed and the status code.
-     * @param msg The source whose text is passed to the parser.
-     * @param errors The downloaded feed data.
+     * @param source The source whose text is passed to the parser.
+     * @param stream The downloaded feed data.
      */
 	@Override
-	public final void parse(StatusHolder response, TextSource msg, InputStream errors)
+	public final void parse(StatusHolder response, TextSource source, InputStream stream)
 		throws SAXException, ParserConfigurationException
 	{
 		FeedResult result = (FeedResult)response;
 		// If the parser throws, the exception propagates before any status code is set on the
 		// result.
-		result.setFeed(this.parser.parse(msg.getText(), errors));
+		result.setFeed(this.parser.parse(source.getText(), stream));
 		result.setStatusCode(16777217);
 	}
 	
 	/**
 	 * Exposes the parser so CacheFeedRef can parse a cached file without downloading it.
 	 */
-	public final FeedParser getFeedSource()
+	public final FeedParser getParser()
 	{
 		return this.parser;
 	}
