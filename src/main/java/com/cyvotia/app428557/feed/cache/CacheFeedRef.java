@@ -67,9 +67,7 @@ public class CacheFeedRef extends RemoteCachePersistable
 	@Override
 	public final boolean isValid(Context context)
 	{
-		boolean valid = true;
-		
-		return valid;
+		return true;
 	}
 
 	/**

@@ -62,9 +62,9 @@ public final class FeedCache extends QueuedCache implements FeedRepository
 	public final Feed findFeed(String url)
 	{
 		// The base cache yields null for an unknown url, and that null is passed on.
-		CacheFeedRef obj = (CacheFeedRef)super.get(url);
+		CacheFeedRef feedRef = (CacheFeedRef)super.get(url);
 		
-		return obj != null ? obj.getFeed() : null;
+		return feedRef != null ? feedRef.getFeed() : null;
 	}
 
 	@Override
@@ -75,11 +75,11 @@ public final class FeedCache extends QueuedCache implements FeedRepository
 	}
 
 	@Override
-	public final Entity findEntity(String feedId, String entityId)
+	public final Entity findEntity(String feedUrl, String entryUrl)
 	{
-		Feed feed = findFeed(feedId);
+		Feed feed = findFeed(feedUrl);
 		
-		return feed != null ? feed.findByUrl(entityId) : null;
+		return feed != null ? feed.findByUrl(entryUrl) : null;
 	}
 
 	@Override
