@@ -39,12 +39,12 @@ public final class ImageCache extends QueuedCache {
   
   @Override
   public final boolean put(Comparable key, CacheSource value) {
-    String s = (String)key;
+    String url = (String)key;
     ImageCacheRef reference = (ImageCacheRef)value;
     // Every stored reference gets a back link to this cache so fetchRemote can reach the decoder;
     // keys must be Strings.
     reference.setCache(this);
-    return super.put(s, reference);
+    return super.put(url, reference);
   }
   
   public final BitmapDecoder getDecoder() {

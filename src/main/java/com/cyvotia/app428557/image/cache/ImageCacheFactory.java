@@ -16,9 +16,9 @@ public final class ImageCacheFactory implements SourceFactory {
   
   @Override
   public final CacheSource createSource(Comparable key) {
-    String s = (String)key;
+    String url = (String)key;
     ImageCacheRef reference = new ImageCacheRef();
-    reference.setUrl(s);
+    reference.setUrl(url);
     // Thumbnail size is read from properties for every new entry, defaulting to 100 by 100.
     reference.setThumbnailWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
     reference.setThumbnailHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));

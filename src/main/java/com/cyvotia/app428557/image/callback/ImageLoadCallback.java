@@ -18,18 +18,18 @@ public final class ImageLoadCallback implements ResultCallback {
   }
   
   @Override
-  public final void onStart(Object object, Integer cookie) { }
+  public final void onStart(Object object, Integer statusCode) { }
 
   @Override
   public final void onMessage(String message) { }
 
   @Override
-  public final void onFailure(Exception ex, Integer cookie) {
+  public final void onFailure(Exception ex, Integer statusCode) {
     ErrorReporter.report(ex);
   }
 
   @Override
-  public final void onSuccess(Object bitmap, Integer cookie) {
+  public final void onSuccess(Object bitmap, Integer statusCode) {
     // Only a BaseActivity has a handler; with any other context a successful load posts nothing.
     if(context instanceof BaseActivity) {
       // handled by the feed refresh handler of the activity

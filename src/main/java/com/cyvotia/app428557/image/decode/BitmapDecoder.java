@@ -17,12 +17,12 @@ import java.io.InputStream;
  * Decodes a downloaded image into a BitmapResult and sets a status code instead of throwing.
  */
 public final class BitmapDecoder extends ResponseLoader {
-  public BitmapDecoder(Downloader storage) {
-    super(storage);
+  public BitmapDecoder(Downloader downloader) {
+    super(downloader);
   }
 
   @Override
-  public final void parse(StatusHolder response, TextSource source, InputStream io) {
+  public final void parse(StatusHolder response, TextSource source, InputStream stream) {
     // Both casts require the response from createResponse and an ImageCacheRef source, or a
     // ClassCastException is thrown.
     BitmapResult result = (BitmapResult)response;
@@ -34,10 +34,10 @@ public final class BitmapDecoder extends ResponseLoader {
     try {
       Bitmap bitmap;
       if(path.endsWith("jpg")) {
-        bitmap = BitmapFactory.decodeStream(new SkippingInputStream(io));
+        bitmap = BitmapFactory.decodeStream(new SkippingInputStream(stream));
       }
       else {
-        bitmap = BitmapFactory.decodeStream(io);
+        bitmap = BitmapFactory.decodeStream(stream);
       }
       // decodeStream returns null rather than throwing when the data is not a decodable image.
       if(bitmap != null) {
