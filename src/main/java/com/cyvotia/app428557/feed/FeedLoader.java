@@ -116,7 +116,7 @@ public final class FeedLoader {
         try {
             ormFeed = findFeedByUrl(feedUrl);
             StringSource source = new StringSource(feedUrl);
-            result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedManager().execute(source, resultHandler);
+            result = (FeedResult) ComponentManager.getInstance().getFeedModule().getFeedLoadHandler().execute(source, resultHandler);
             // Only a result whose masked status matches is saved. Any other status goes to
             // onFailure with its message name.
             if ((result.getStatusCode() & 285212672) == 16777216) {

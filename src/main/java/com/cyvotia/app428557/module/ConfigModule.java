@@ -10,19 +10,19 @@ import com.cyvotia.app428557.log.Logger;
  * Owns the shared logger that the rest of the app reaches through getTracker.
  */
 public final class ConfigModule extends BaseModule {
-  private AndroidLogger tracker = new AndroidLogger();
+  private AndroidLogger logger = new AndroidLogger();
   
   @Override
   protected final boolean initialize(Context context) {
-    if(tracker != null) {
+    if(logger != null) {
       // Every start resets the logger.
-      tracker.reset();
+      logger.reset();
     }
     return true;
   }
   
   public final static Logger getTracker() {
     // Throws ClassCastException if the component under LOGGER_KEY is not a ConfigModule.
-    return ((ConfigModule)ComponentManager.getInstance().getComponent(ComponentManager.LOGGER_KEY)).tracker;
+    return ((ConfigModule)ComponentManager.getInstance().getComponent(ComponentManager.LOGGER_KEY)).logger;
   }
 }

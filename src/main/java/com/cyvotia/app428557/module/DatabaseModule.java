@@ -20,7 +20,7 @@ public final class DatabaseModule extends BaseModule {
   int dbVersion;
   private boolean inMemory = false;
   private OrmLiteSqliteOpenHelper helper;
-  private FeedPurgeTask initTask = null;
+  private FeedPurgeTask purgeTask = null;
   
   @Override
   protected final boolean initialize(Context context) {
@@ -40,11 +40,11 @@ public final class DatabaseModule extends BaseModule {
     if(this.helper != null) {
       if(!inMemory) {
         // Any purge left from an earlier start is cancelled before a new one begins.
-        if(initTask != null) {
-          initTask.cancel(true);
+        if(purgeTask != null) {
+          purgeTask.cancel(true);
         }
-        initTask = new FeedPurgeTask();
-        initTask.execute(context);
+        purgeTask = new FeedPurgeTask();
+        purgeTask.execute(context);
       }
     }
     else {
@@ -57,9 +57,9 @@ public final class DatabaseModule extends BaseModule {
   @Override
   protected final void release(Context context) throws IOException {
     try {
-      if(initTask != null) {
-        initTask.cancel(true);
-        initTask = null;
+      if(purgeTask != null) {
+        purgeTask.cancel(true);
+        purgeTask = null;
       }
       DatabaseHelperHolder.getInstance().closeHelper();
     }

@@ -18,9 +18,9 @@ import java.io.IOException;
  * Builds the download chain, feed load handler and repository used for feeds.
  */
 public final class FeedModule extends BaseModule {
-  private Downloader storage;
-  private FeedLoadHandler feedManager;
-  private FeedRepository feed;
+  private Downloader downloader;
+  private FeedLoadHandler loadHandler;
+  private FeedRepository repository;
 
   @Override
   protected final boolean initialize(Context context) {
@@ -30,26 +30,26 @@ public final class FeedModule extends BaseModule {
     httpDownloader.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5*1024*1024));
     urlDownloader.setMaxSize(httpDownloader.getMaxSize());
     // The HTTP downloader is passed first and the URL downloader second.
-    storage = new DownloaderChain(httpDownloader, urlDownloader);
-    storage.attach(context);
-    feedManager = new FeedLoadHandler(new FeedParser(), storage);
-    feed = new DatabaseFeedRepository(context);
+    downloader = new DownloaderChain(httpDownloader, urlDownloader);
+    downloader.attach(context);
+    loadHandler = new FeedLoadHandler(new FeedParser(), downloader);
+    repository = new DatabaseFeedRepository(context);
     return true;
   }
 
   public final FeedRepository getFeed() {
-    return feed;
+    return repository;
   }
   
-  public final FeedLoadHandler getFeedManager() {
-    return feedManager;
+  public final FeedLoadHandler getFeedLoadHandler() {
+    return loadHandler;
   }
   
   @Override
   protected final void release(Context context) throws IOException {
     // Null when initialize never ran, so there is nothing to detach.
-    if(storage != null) {
-      storage.release(context);
+    if(downloader != null) {
+      downloader.release(context);
     }
     super.release(context);
   }

@@ -17,7 +17,7 @@ import java.io.IOException;
 /* manages image loading, decoding and caching */
 public final class ImageManager extends BaseModule {
 	private Downloader downloader;
-	private BitmapDecoder imageLoader;
+	private BitmapDecoder decoder;
 	private ImageCache imageCache;
 	private AppCacheStore store;
 	
@@ -39,10 +39,10 @@ public final class ImageManager extends BaseModule {
 		this.downloader = new DownloaderChain(httpDownloader, urlDownloader);
 		this.downloader.attach(context);
 		
-		this.imageLoader = new BitmapDecoder(downloader);
+		this.decoder = new BitmapDecoder(downloader);
 		
 		this.imageCache = new ImageCache(context);
-		this.imageCache.setDecoder(imageLoader);
+		this.imageCache.setDecoder(decoder);
 		
 		final ImageCacheFactory cacheFactory = new ImageCacheFactory(this.imageCache);
 		this.imageCache.setFactory(cacheFactory);

@@ -48,7 +48,7 @@ public final class MessageDispatchModule extends BaseModule {
     return true;
   }
   
-  public final boolean dispatch(BaseActivity context, Message msg) {
+  public final boolean dispatch(BaseActivity activity, Message msg) {
     boolean result = false;
     // Before start, and for codes with no handler, dispatch returns false so the caller can handle
     // the message itself.
@@ -56,7 +56,7 @@ public final class MessageDispatchModule extends BaseModule {
       // msg.what is boxed to an Integer to match the Integer keys.
       ActivityMessageHandler handler = (ActivityMessageHandler)handlers.get(msg.what);
       if(handler != null) {
-        handler.handleMessage(context, msg);
+        handler.handleMessage(activity, msg);
         result = true;
       }
     }

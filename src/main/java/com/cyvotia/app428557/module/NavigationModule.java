@@ -18,22 +18,22 @@ import com.cyvotia.app428557.phonegap.PhoneGapTabActivity;
  */
 public final class NavigationModule extends BaseModule {
   public static final int WEB_SECTION = 100;
-  private BackStack resolver;
-  private HistoryEntry lastResult;
+  private BackStack backStack;
+  private HistoryEntry lastEntry;
   
   @Override
   protected final boolean initialize(Context context) {
-    this.resolver = new BackStack();
+    this.backStack = new BackStack();
     return true;
   }
 
   public final boolean navigateIfPending(BaseActivity activity) {
     boolean result = false;
-    if(resolver != null) {
+    if(backStack != null) {
       // A popped entry is replayed with push false, so it is not pushed onto the stack again.
-      HistoryEntry entry = resolver.pop();
+      HistoryEntry entry = backStack.pop();
       if(entry != null) {
-        this.lastResult = entry;
+        this.lastEntry = entry;
         dispatch(activity, entry.url, entry.title, entry.position, false);
         result = true;
       }
@@ -45,10 +45,10 @@ public final class NavigationModule extends BaseModule {
    * Pops the pending entry and records it without navigating.
    */
   public final boolean resolvePending() {
-    if(resolver != null) {
-      HistoryEntry entry = resolver.pop();
+    if(backStack != null) {
+      HistoryEntry entry = backStack.pop();
       if(entry != null) {
-        this.lastResult = entry;
+        this.lastEntry = entry;
         return true;
       }
     }
@@ -70,7 +70,7 @@ public final class NavigationModule extends BaseModule {
     // the phonegap (-100) and message postage (-101) sections are not recorded in the history
     if(push && position != -100 && position != -101) {
       // The history entry is recorded before the target opens.
-      this.lastResult = resolver.push(url, title, position);
+      this.lastEntry = backStack.push(url, title, position);
     }
     switch(position) {
       case R.id.albumview:
@@ -105,6 +105,6 @@ public final class NavigationModule extends BaseModule {
   }
   
   public final HistoryEntry getLastResult() {
-    return lastResult;
+    return lastEntry;
   }
 }

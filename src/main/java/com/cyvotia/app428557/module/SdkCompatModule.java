@@ -11,17 +11,17 @@ import com.cyvotia.app428557.storage.SdCardCacheDir;
  * Picks a cache directory provider from the platform level.
  */
 public final class SdkCompatModule extends BaseModule {
-  private CacheDirProvider compat;
+  private CacheDirProvider cacheDirProvider;
 
   @Override
   protected final boolean initialize(Context context) {
-    if(this.compat == null) {
+    if(this.cacheDirProvider == null) {
       // SDK_INT above 7 means API 8 or later, where Context.getExternalCacheDir exists.
       if(Build.VERSION.SDK_INT > 7) {
-        this.compat = new ExternalCacheDir();
+        this.cacheDirProvider = new ExternalCacheDir();
       }
       else {
-        this.compat = new SdCardCacheDir();
+        this.cacheDirProvider = new SdCardCacheDir();
       }
     }
     return true;
@@ -30,10 +30,10 @@ public final class SdkCompatModule extends BaseModule {
   @Override
   protected final void release(Context context) {
     // Cleared so the next start chooses the provider again.
-    this.compat = null;
+    this.cacheDirProvider = null;
   }
 
-  public final CacheDirProvider getCompat() {
-    return compat;
+  public final CacheDirProvider getCacheDirProvider() {
+    return cacheDirProvider;
   }
 }

@@ -24,9 +24,9 @@ public final class SessionTracker extends BaseModule {
 		this.sessionStore = new SessionQueue();
 		this.sessionStore.loadPersisted(context);
 		
-		final SessionApiSender sender = new SessionApiSender();
-		sender.buildUrl();
-		this.sessionTransport = sender;
+		final SessionApiSender apiSender = new SessionApiSender();
+		apiSender.buildUrl();
+		this.sessionTransport = apiSender;
 		
 		// Stops any earlier sender, so a repeated initialize leaves only one thread running.
 		if (this.sender != null) {

@@ -29,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      */
     public final File getFile(Context context) {
         if (file == null) {
-            File dir = new File(ComponentManager.getInstance().getSdkCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
+            File dir = new File(ComponentManager.getInstance().getSdkCompatModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return file;

@@ -22,6 +22,6 @@ public final class AppCacheStore extends FileCacheStore {
      */
     @Override
     public final File getDirectory(Context context) {
-        return ComponentManager.getInstance().getSdkCompatModule().getCompat().getCacheDir(context);
+        return ComponentManager.getInstance().getSdkCompatModule().getCacheDirProvider().getCacheDir(context);
     }
 }
