@@ -47,7 +47,6 @@ public final class ContentSwitcher extends BaseModule {
 	 */
 	public final View showView(final int viewId, final Object... data) {
 		ensureFlipper();
-		ensureFlipper();
 		
 		View view = flipper.findViewById(viewId);
 		if (data != null) {
