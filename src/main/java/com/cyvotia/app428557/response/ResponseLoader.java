@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -19,11 +18,11 @@ import com.cyvotia.app428557.module.ConfigModule;
 public abstract class ResponseLoader
 {
 
-    private Downloader loader;
+    private Downloader downloader;
 
-    public ResponseLoader(Downloader loader)
+    public ResponseLoader(Downloader downloader)
     {
-        this.loader = loader;
+        this.downloader = downloader;
     }
 
     /**
@@ -37,7 +36,7 @@ public abstract class ResponseLoader
         String urlPath = url.getText();
 
         byte[] bytes;
-        OutputStream os = new ByteArrayOutputStream();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
 
         try
         {
@@ -45,12 +44,10 @@ public abstract class ResponseLoader
             
             // Exceptions from download are not caught: the buffer is closed and the exception
             // reaches the caller.
-            int statusCode = loader.download(urlPath, os, callback);
+            int statusCode = downloader.download(urlPath, os, callback);
             responseObject.setStatusCode(statusCode);
 
-            // The cast holds because os was created as a ByteArrayOutputStream.
-            ByteArrayOutputStream baos = (ByteArrayOutputStream) os;
-            bytes = baos.toByteArray();
+            bytes = os.toByteArray();
             
             ConfigModule.getTracker().info("Data written to memory buffer");
         }
