@@ -25,8 +25,8 @@ public class Session extends InternalStoragePersistable {
         this(SESSION_FILE_PREFIX + System.currentTimeMillis());
     }
 
-    public Session(String string) {
-        super(string);
+    public Session(String fileName) {
+        super(fileName);
         startTimeMs = -1L;
         endTimeMs = -1L;
         attributes = new HashMap();

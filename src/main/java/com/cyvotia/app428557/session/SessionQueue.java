@@ -20,7 +20,7 @@ public final class SessionQueue {
     }
 
     public final synchronized Session dequeue() {
-        return (Session)sessions.poll();
+        return sessions.poll();
     }
 
     public final synchronized void loadPersisted(Context context) {

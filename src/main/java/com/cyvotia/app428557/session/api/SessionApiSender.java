@@ -27,7 +27,7 @@ public final class SessionApiSender implements Submittable {
     public final void buildUrl() {
         AppConfig config = ComponentManager.getInstance().getConfigLoader().getConfig();
         if (ComponentManager.getInstance().getConfigLoader().getConfigStore().getBoolean("session.enabled") && !StringUtil.isNullLike(config.getHost())) {
-            String deviceId = (config).getDeviceId();
+            String deviceId = config.getDeviceId();
             int pk = config.getPk();
             String buildId = config.getBuildId();
             // The k parameter is the upper-case hex MD5 of the salt, device id and pk
