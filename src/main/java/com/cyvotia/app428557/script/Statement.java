@@ -91,8 +91,8 @@ public final class Statement {
 		this.dependent = dependent;
 	}
 
-	public final void setRunAt(String s) {
-		this.runAt = s;
+	public final void setRunAt(String runAt) {
+		this.runAt = runAt;
 	}
 	
 	

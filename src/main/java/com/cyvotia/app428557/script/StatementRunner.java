@@ -20,27 +20,27 @@ public abstract class StatementRunner {
 	 */
 	public final int runStatements(Map statements) {
 		//Reduce the map down to the ones not flagged as dependent - only those are executed
-		Map uncheckedStatements = new LinkedHashMap();
+		Map independentStatements = new LinkedHashMap();
 		for(Iterator i = statements.values().iterator(); i.hasNext();) {
 			Statement s = (Statement) i.next();
 			if(!s.isDependent())
-				uncheckedStatements.put(s.getId(), s);
+				independentStatements.put(s.getId(), s);
 		}
 		
 		//Nothing to run
-		if(uncheckedStatements.size() <= 0) return 0;
+		if(independentStatements.size() <= 0) return 0;
 		
 		int successfulCount = 0;
-		for (Iterator i = uncheckedStatements.values().iterator(); i.hasNext();) {
+		for (Iterator i = independentStatements.values().iterator(); i.hasNext();) {
 			Statement s = (Statement) i.next();
 			//Check the statement this one depends on, if any
 			boolean testPass = true;
 			if(s.getDependsOn() != null) {
 				// The target is looked up in the full map, so it may be a dependent statement. It
 				// is re-queried for each statement that names it.
-				Statement dependent = (Statement) statements.get(s.getDependsOn());
-				if (dependent != null) {
-					testPass = evaluateDependency(dependent);
+				Statement dependency = (Statement) statements.get(s.getDependsOn());
+				if (dependency != null) {
+					testPass = evaluateDependency(dependency);
 				}
 				else {
 					// An unknown target does not block the statement; it runs as if independent.
@@ -109,7 +109,7 @@ public abstract class StatementRunner {
 			return false;
 		}
 		
-		ReturnType rt = ReturnType.valueOf(statement.getType());
+		ReturnType returnType = ReturnType.valueOf(statement.getType());
 
 		if(statement.getCondition() == null || valueOf(ConditionType.class, statement.getCondition()) == null) {
 			ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not designate a valid condition ["+ joinNames(ConditionType.values()) +"]. Statement will be ignored.");
@@ -119,7 +119,7 @@ public abstract class StatementRunner {
 		ConditionType condition = ConditionType.valueOf(statement.getCondition());
 			
 		try {
-			switch(rt) {
+			switch(returnType) {
 				case bool: {
 					// parseBoolean never throws: any value other than "true" means false.
 					Boolean.parseBoolean(value);
@@ -130,7 +130,7 @@ public abstract class StatementRunner {
 						case column_exists:
 							break;
 						default: {
-							ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid condition ["+condition.name()+"] according to the return type ["+rt.name()+"].  Statement will be ignored.");
+							ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid condition ["+condition.name()+"] according to the return type ["+returnType.name()+"].  Statement will be ignored.");
 							return false;
 						}
 					}
@@ -151,7 +151,7 @@ public abstract class StatementRunner {
 						case notequal:
 							break;
 						default: {
-							ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid condition ["+condition.name()+"] according to the return type ["+rt.name()+"].  Statement will be ignored.");
+							ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid condition ["+condition.name()+"] according to the return type ["+returnType.name()+"].  Statement will be ignored.");
 							return false;
 						}
 					}
@@ -161,7 +161,7 @@ public abstract class StatementRunner {
 			}
 		} 
 		catch (Exception e) {
-			ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid return value ["+value+"] according to the return type ["+rt.name()+"].  Statement will be ignored.");
+			ConfigModule.getTracker().error("Dependent script ["+statement.getSql()+"] with id ["+statement.getId()+"] does not describe a valid return value ["+value+"] according to the return type ["+returnType.name()+"].  Statement will be ignored.");
 			return false;
 		}
 
@@ -182,7 +182,7 @@ public abstract class StatementRunner {
 		
 		//Update mode needs an integer or boolean return type
 		if(mode == StatementMode.update) {
-			switch(rt) {
+			switch(returnType) {
 			case integer :
 			case bool :
 				break;
@@ -200,7 +200,7 @@ public abstract class StatementRunner {
 					ConfigModule.getTracker().info("Executing dependency script ["+statement.getSql()+"]");
 					rs = query(statement.getSql());
 					
-					switch (rt) {
+					switch (returnType) {
 						case bool: {
 							switch(condition) {
 								case column_exists:
@@ -218,11 +218,11 @@ public abstract class StatementRunner {
 								}
 								case equal: {
 									//Read in row if it exists, or not if not
-									boolean hasR = rs.hasRow();
+									boolean hasRow = rs.hasRow();
 	
 									boolean storedBool, wantedBool;
 									wantedBool = Boolean.parseBoolean(value);
-									if (!hasR) 
+									if (!hasRow) 
 										storedBool = false;
 							
 									else 
@@ -243,40 +243,40 @@ public abstract class StatementRunner {
 							// With no row the value compares as 0. For example, result="0" with
 							// equal passes on an empty result. With result="3" and greaterthan, a
 							// returned 5 passes.
-							long temp = 0;
+							long actual = 0;
 
 							if (rs.hasRow()) {
-								temp = rs.readLong();
+								actual = rs.readLong();
 							}
 
 							switch (condition) {
 								case equal:
-									if (temp != expected) {
+									if (actual != expected) {
 										passed = false;
 									}
 									break;
 								case greaterthan:
-									if (temp <= expected) {
+									if (actual <= expected) {
 										passed = false;
 									}
 									break;
 								case greaterthanequal:
-									if (temp < expected) {
+									if (actual < expected) {
 										passed = false;
 									}
 									break;
 								case lessthan:
-									if (temp >= expected) {
+									if (actual >= expected) {
 										passed = false;
 									}
 									break;
 								case lessthanequal:
-									if (temp > expected) {
+									if (actual > expected) {
 										passed = false;
 									}
 									break;
 								case notequal:
-									if (temp == expected) {
+									if (actual == expected) {
 										passed = false;
 									}
 									break;
