@@ -12,31 +12,31 @@ import com.j256.ormlite.support.ConnectionSource;
 
 public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private Context ctx;
-	private String database;
+	private String databaseName;
 	/**
 	 * 
 	 * @param ctx
-	 * @param db - name of database
+	 * @param databaseName - name of database
 	 * @param currentVersion - version of the database
 	 */
-	public AppDatabaseHelper(Context ctx, String db, int currentVersion) {
+	public AppDatabaseHelper(Context ctx, String databaseName, int currentVersion) {
 		// Passing null selects the default cursor factory.
-		super(ctx, db, null, currentVersion);
+		super(ctx, databaseName, null, currentVersion);
 		this.ctx = ctx;
-		database = db;
+		this.databaseName = databaseName;
 	}
 	
 	@Override
 	public final void onCreate(SQLiteDatabase db, ConnectionSource connSource){
-		ConfigModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + database);
+		ConfigModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
 		
 		SqliteStatementRunner runner = new SqliteStatementRunner(db, "db_create.xml");
 		try {
 			// A failing create script is reported, not rethrown, so database creation still
 			// completes.
 			runner.runFromAssets(ctx);
-		} catch (AppException e1) {
-			ErrorReporter.report(e1);
+		} catch (AppException e) {
+			ErrorReporter.report(e);
 		}
 		// With oldVer 1 and newVer 0 the version check fails, so the update script does not run
 		// here; only the log line is written.
@@ -53,8 +53,8 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			
 			try {
 				runner.runFromAssets(ctx);
-			} catch (AppException e1) {
-				ErrorReporter.report(e1);
+			} catch (AppException e) {
+				ErrorReporter.report(e);
 			}
 		}
 	}

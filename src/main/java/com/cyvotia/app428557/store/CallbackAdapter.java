@@ -25,7 +25,7 @@ final class CallbackAdapter implements ResultCallback {
 	public final void onSuccess(Object callbackData, Integer status) {}
 
 	@Override
-	public final void onFailure(Exception callbackData, Integer status) {
-		task.error = callbackData;
+	public final void onFailure(Exception error, Integer status) {
+		task.error = error;
 	}
 }

@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public final class DatabaseFeedRepository implements FeedRepository {
 	private Context context;
-	private FeedLoadTask loader;
+	private FeedLoadTask task;
 	
 	/**
 	 * Returns the feed loaded from local storage or <code>null</code>.
@@ -77,18 +77,18 @@ public final class DatabaseFeedRepository implements FeedRepository {
 	@Override
 	public final void loadFeed(String url, ResultCallback listener) {
 		// Cancels the previous task so that only the newest load is tracked.
-		if (loader != null) {
+		if (task != null) {
 			clearCache();
 		}
-		loader = new FeedLoadTask(this, context, listener);
-		loader.execute(url);
+		task = new FeedLoadTask(this, context, listener);
+		task.execute(url);
 	}
 
 	@Override
 	public final void clearCache() {
-		if (loader != null) {
-			loader.cancel(true);
-			loader = null;
+		if (task != null) {
+			task.cancel(true);
+			task = null;
 		}
 	}
 
