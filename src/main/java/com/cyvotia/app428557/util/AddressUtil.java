@@ -9,40 +9,40 @@ public final class AddressUtil
      * Joins the address parts with single spaces in this order: feature name, address lines,
      * locality, admin area, country.
      */
-    public static final String formatAddress(final Address a)
+    public static final String formatAddress(final Address address)
     {
-        final StringBuilder address = new StringBuilder();
+        final StringBuilder sb = new StringBuilder();
         // Each part is skipped if it is blank or spells "null". Repeated values are not merged.
-        if (!StringUtil.isNullLike(a.getFeatureName()))
+        if (!StringUtil.isNullLike(address.getFeatureName()))
         {
-            address.append(a.getFeatureName());
-            address.append(" ");
+            sb.append(address.getFeatureName());
+            sb.append(" ");
         }
         // The max index is -1 when there are no lines, so the loop is skipped.
-        for (int i = 0; i <= a.getMaxAddressLineIndex(); i++)
+        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
         {
-            if (!StringUtil.isNullLike(a.getAddressLine(i)))
+            if (!StringUtil.isNullLike(address.getAddressLine(i)))
             {
-                address.append(a.getAddressLine(i));
-                address.append(" ");
+                sb.append(address.getAddressLine(i));
+                sb.append(" ");
             }
         }
-        if (!StringUtil.isNullLike(a.getLocality()))
+        if (!StringUtil.isNullLike(address.getLocality()))
         {
-            address.append(a.getLocality());
-            address.append(" ");
+            sb.append(address.getLocality());
+            sb.append(" ");
         }
-        if (!StringUtil.isNullLike(a.getAdminArea()))
+        if (!StringUtil.isNullLike(address.getAdminArea()))
         {
-            address.append(a.getAdminArea());
-            address.append(" ");
+            sb.append(address.getAdminArea());
+            sb.append(" ");
         }
-        if (!StringUtil.isNullLike(a.getCountryName()))
+        if (!StringUtil.isNullLike(address.getCountryName()))
         {
-            address.append(a.getCountryName());
-            address.append(" ");
+            sb.append(address.getCountryName());
+            sb.append(" ");
         }
         // Trim removes the trailing space. An address with no usable parts gives "".
-        return address.toString().trim();
+        return sb.toString().trim();
     }
 }

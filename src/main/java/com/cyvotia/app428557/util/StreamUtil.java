@@ -20,9 +20,9 @@ public final class StreamUtil
         {
             final StringBuilder sb = new StringBuilder();
 
-            final BufferedReader r = new BufferedReader(new InputStreamReader(stream, encoding));
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, encoding));
             
-            for (String line = r.readLine(); line != null; line = r.readLine())
+            for (String line = reader.readLine(); line != null; line = reader.readLine())
             {
                 sb.append(line).append("\n");
             }
@@ -44,8 +44,8 @@ public final class StreamUtil
         if (stream != null)
         {
             final List<String> list = new LinkedList<String>();
-            final BufferedReader r = new BufferedReader(new InputStreamReader(stream, encoding));
-            for (String line = r.readLine(); line != null; line = r.readLine())
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, encoding));
+            for (String line = reader.readLine(); line != null; line = reader.readLine())
             {
                 list.add(line + "\n");
             }

@@ -47,17 +47,17 @@ final class SystemTrustManager implements X509TrustManager
     }
     
     @Override
-    public final void checkClientTrusted(final X509Certificate[] cert, final String str) throws CertificateException
+    public final void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException
     {
         // All checks are delegated unchanged, so failures throw CertificateException from the
         // default manager.
-        defaultTrustManager.checkClientTrusted(cert, str);
+        defaultTrustManager.checkClientTrusted(chain, authType);
     }
     
     @Override
-    public final void checkServerTrusted(final X509Certificate[] cert, final String str) throws CertificateException
+    public final void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException
     {
-        defaultTrustManager.checkServerTrusted(cert, str);
+        defaultTrustManager.checkServerTrusted(chain, authType);
     }
     
     @Override

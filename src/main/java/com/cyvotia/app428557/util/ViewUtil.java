@@ -13,14 +13,14 @@ public final class ViewUtil
         int nextId = Integer.MAX_VALUE;
         if (v instanceof ViewGroup)
         {
-            final ViewGroup l = (ViewGroup) v;
-            final int n = l.getChildCount();
+            final ViewGroup group = (ViewGroup) v;
+            final int count = group.getChildCount();
             // Starting at 0 ignores negative ids such as NO_ID, so an empty group gives 1.
             int maxId = 0;
-            for (int i = 0; i < n; i++)
+            for (int i = 0; i < count; i++)
             {
-                final View v2 = l.getChildAt(i);
-                final int id = v2.getId();
+                final View child = group.getChildAt(i);
+                final int id = child.getId();
                 if (id > maxId)
                 {
                     maxId = id;
