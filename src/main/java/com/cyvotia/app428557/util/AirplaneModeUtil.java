@@ -42,15 +42,15 @@ public final class AirplaneModeUtil
     
     /**
      * A DefaultHttpClient whose https scheme checks certificates against the system's authorities
-     * (LenientSslSocketFactory with a null truststore). A failure to build the factory is thrown
+     * (SystemTrustSslSocketFactory with a null truststore). A failure to build the factory is thrown
      * unchecked.
      */
     public static final HttpClient createHttpClient()
     {
-        final LenientSslSocketFactory socketFactory;
+        final SystemTrustSslSocketFactory socketFactory;
         try
         {
-            socketFactory = new LenientSslSocketFactory(null);
+            socketFactory = new SystemTrustSslSocketFactory(null);
         }
         catch (GeneralSecurityException e)
         {

@@ -18,10 +18,10 @@ final class SystemTrustManager implements X509TrustManager
     /**
      * Holds the factory passed in. The trust checks below do not read it.
      */
-    private LenientSslSocketFactory socketFactory;
+    private SystemTrustSslSocketFactory socketFactory;
     private final X509TrustManager defaultTrustManager;
     
-    SystemTrustManager(final LenientSslSocketFactory socketFactory)
+    SystemTrustManager(final SystemTrustSslSocketFactory socketFactory)
         throws NoSuchAlgorithmException, KeyStoreException
     {
         this.socketFactory = socketFactory;

@@ -17,14 +17,14 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * SSLSocketFactory whose sockets come from its own TLS context.
  */
-public final class LenientSslSocketFactory extends SSLSocketFactory
+public final class SystemTrustSslSocketFactory extends SSLSocketFactory
 {
     private SSLContext sslContext = null;
 
     /**
      * The superclass must be built first. The trust manager then needs this instance.
      */
-    public LenientSslSocketFactory(final KeyStore truststore)
+    public SystemTrustSslSocketFactory(final KeyStore truststore)
         throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
     {
         super(truststore);
