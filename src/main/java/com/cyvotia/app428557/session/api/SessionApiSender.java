@@ -8,6 +8,7 @@ import com.cyvotia.app428557.util.HexMd5Util;
 import com.cyvotia.app428557.util.StringUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -53,7 +54,7 @@ public final class SessionApiSender implements Submittable {
                 Integer responseCode = httpResponse.getStatusLine().getStatusCode();
                 // Only status 200 counts as sent; any other status returns false, so the caller
                 // keeps the session queued.
-                if (responseCode == 200) {
+                if (responseCode == HttpStatus.SC_OK) {
                     return true;
                 }
                 ConfigModule.getTracker().warn("Session api responded with [" + responseCode + "].  Session will be queued");
