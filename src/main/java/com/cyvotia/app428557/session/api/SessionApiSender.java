@@ -8,6 +8,7 @@ import com.cyvotia.app428557.util.HexMd5Util;
 import com.cyvotia.app428557.util.StringUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -27,7 +28,7 @@ public final class SessionApiSender implements Submittable {
     public final void buildUrl() {
         AppConfig config = ComponentManager.getInstance().getConfigLoader().getConfig();
         if (ComponentManager.getInstance().getConfigLoader().getConfigStore().getBoolean("session.enabled") && !StringUtil.isNullLike(config.getHost())) {
-            String deviceId = (config).getDeviceId();
+            String deviceId = config.getDeviceId();
             int pk = config.getPk();
             String buildId = config.getBuildId();
             // The k parameter is the upper-case hex MD5 of the salt, device id and pk
@@ -53,7 +54,7 @@ public final class SessionApiSender implements Submittable {
                 Integer responseCode = httpResponse.getStatusLine().getStatusCode();
                 // Only status 200 counts as sent; any other status returns false, so the caller
                 // keeps the session queued.
-                if (responseCode == 200) {
+                if (responseCode == HttpStatus.SC_OK) {
                     return true;
                 }
                 ConfigModule.getTracker().warn("Session api responded with [" + responseCode + "].  Session will be queued");
