@@ -6,10 +6,10 @@ final class BufferingMessageUpdater
   private VideoBufferTracker holder;
   private float percent;
 
-  BufferingMessageUpdater(VideoBufferTracker paramVideoBufferTracker, float paramFloat)
+  BufferingMessageUpdater(VideoBufferTracker tracker, float percent)
   {
-    this.holder = paramVideoBufferTracker;
-    this.percent = paramFloat;
+    this.holder = tracker;
+    this.percent = percent;
   }
 
   @Override

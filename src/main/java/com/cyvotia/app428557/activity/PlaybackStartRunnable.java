@@ -7,9 +7,9 @@ final class PlaybackStartRunnable
 {
   private VideoBufferTracker holder;
 
-  PlaybackStartRunnable(VideoBufferTracker paramVideoBufferTracker)
+  PlaybackStartRunnable(VideoBufferTracker tracker)
   {
-    this.holder = paramVideoBufferTracker;
+    this.holder = tracker;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class VideoBackClickListener
 {
   private VideoViewActivityNew activity;
 
-  VideoBackClickListener(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoBackClickListener(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class VideoCompletionListener
 {
   private VideoViewActivityNew activity;
 
-  VideoCompletionListener(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoCompletionListener(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override

@@ -12,14 +12,14 @@ final class VideoErrorListener
   private VideoViewActivityNew activity;
   private ProgressDialog dialog;
 
-  VideoErrorListener(VideoViewActivityNew paramVideoViewActivityNew, ProgressDialog paramProgressDialog)
+  VideoErrorListener(VideoViewActivityNew activity, ProgressDialog dialog)
   {
-    this.activity = paramVideoViewActivityNew;
-    this.dialog = paramProgressDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final boolean onError(MediaPlayer player, int webView1, int audioHolder)
+  public final boolean onError(MediaPlayer player, int what, int extra)
   {
     // Returning true marks the error as handled, so MediaPlayer does not go on to call its
     // completion listener.

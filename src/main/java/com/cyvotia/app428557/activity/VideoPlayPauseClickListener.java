@@ -9,9 +9,9 @@ final class VideoPlayPauseClickListener
 {
   private VideoViewActivityNew activity;
 
-  VideoPlayPauseClickListener(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoPlayPauseClickListener(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override

@@ -11,11 +11,11 @@ final class VideoPreparedListener
   final SeekBar seekBar;
   final ProgressDialog progressDialog;
 
-  VideoPreparedListener(VideoViewActivityNew paramVideoViewActivityNew, SeekBar paramSeekBar, ProgressDialog paramProgressDialog)
+  VideoPreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog progressDialog)
   {
-    this.activity = paramVideoViewActivityNew;
-    this.seekBar = paramSeekBar;
-    this.progressDialog = paramProgressDialog;
+    this.activity = activity;
+    this.seekBar = seekBar;
+    this.progressDialog = progressDialog;
   }
 
   @Override

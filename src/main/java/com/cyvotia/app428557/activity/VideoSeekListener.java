@@ -7,9 +7,9 @@ final class VideoSeekListener
 {
   private VideoViewActivityNew activity;
 
-  VideoSeekListener(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoSeekListener(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override

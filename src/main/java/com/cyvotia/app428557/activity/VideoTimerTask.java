@@ -6,9 +6,9 @@ final class VideoTimerTask extends TimerTask
 {
   final VideoViewActivityNew activity;
 
-  VideoTimerTask(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoTimerTask(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class VideoTimerUiRunnable
 {
   private VideoTimerTask task;
 
-  VideoTimerUiRunnable(VideoTimerTask paramVideoTimerTask)
+  VideoTimerUiRunnable(VideoTimerTask task)
   {
-    this.task = paramVideoTimerTask;
+    this.task = task;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class VideoTouchListener
 {
   private VideoViewActivityNew activity;
 
-  VideoTouchListener(VideoViewActivityNew paramVideoViewActivityNew)
+  VideoTouchListener(VideoViewActivityNew activity)
   {
-    this.activity = paramVideoViewActivityNew;
+    this.activity = activity;
   }
 
   @Override
