@@ -12,13 +12,13 @@ final class AudioBarSetupCallback
 {
   private WebViewActivity activity;
 
-  AudioBarSetupCallback(WebViewActivity paramWebViewActivity)
+  AudioBarSetupCallback(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleUrl(String paramString)
+  public final void handleUrl(String url)
   {
     this.activity.showAudioBar();
     boolean playing = this.activity.audioPlayer.isPlaying();

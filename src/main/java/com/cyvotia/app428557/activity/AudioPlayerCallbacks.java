@@ -19,12 +19,12 @@ final class AudioPlayerCallbacks
   final ImageView playButton;
   final ImageView pauseButton;
 
-  AudioPlayerCallbacks(WebViewActivity paramWebViewActivity, ProgressBar paramProgressBar, ImageView paramImageView1, ImageView paramImageView2)
+  AudioPlayerCallbacks(WebViewActivity activity, ProgressBar progressBar, ImageView playButton, ImageView pauseButton)
   {
-    this.activity = paramWebViewActivity;
-    this.progressBar = paramProgressBar;
-    this.playButton = paramImageView1;
-    this.pauseButton = paramImageView2;
+    this.activity = activity;
+    this.progressBar = progressBar;
+    this.playButton = playButton;
+    this.pauseButton = pauseButton;
   }
 
   @Override

@@ -10,10 +10,10 @@ final class LayoutAttachCallback
   private WebViewActivity activity;
   private LinearLayout layout;
 
-  LayoutAttachCallback(WebViewActivity paramWebViewActivity, LinearLayout paramLinearLayout)
+  LayoutAttachCallback(WebViewActivity activity, LinearLayout layout)
   {
-    this.activity = paramWebViewActivity;
-    this.layout = paramLinearLayout;
+    this.activity = activity;
+    this.layout = layout;
   }
 
   @Override

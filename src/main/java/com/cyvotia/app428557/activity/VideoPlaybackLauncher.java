@@ -13,11 +13,11 @@ final class VideoPlaybackLauncher
   private Context context;
   private WebViewActivity activity;
 
-  public VideoPlaybackLauncher(WebViewActivity paramWebViewActivity, Context paramContext, Entity entity2)
+  public VideoPlaybackLauncher(WebViewActivity activity, Context context, Entity entity)
   {
-    this.activity = paramWebViewActivity;
-    entity = entity2;
-    this.context = paramContext;
+    this.activity = activity;
+    this.entity = entity;
+    this.context = context;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class WebViewActionClickListener
 {
   private WebViewActivity activity;
 
-  WebViewActionClickListener(WebViewActivity paramWebViewActivity)
+  WebViewActionClickListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class WebViewPlayClickListener
 {
   private WebViewActivity activity;
 
-  WebViewPlayClickListener(WebViewActivity paramWebViewActivity)
+  WebViewPlayClickListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

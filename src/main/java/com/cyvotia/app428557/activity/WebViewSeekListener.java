@@ -9,9 +9,9 @@ final class WebViewSeekListener
 {
   private WebViewActivity activity;
 
-  WebViewSeekListener(WebViewActivity paramWebViewActivity)
+  WebViewSeekListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

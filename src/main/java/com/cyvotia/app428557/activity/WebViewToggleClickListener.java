@@ -7,9 +7,9 @@ final class WebViewToggleClickListener
 {
   private WebViewActivity activity;
 
-  WebViewToggleClickListener(WebViewActivity paramWebViewActivity)
+  WebViewToggleClickListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
