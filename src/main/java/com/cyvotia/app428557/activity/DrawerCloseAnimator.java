@@ -16,11 +16,11 @@ final class DrawerCloseAnimator
   private CustomImageView view;
   private Rect rect;
 
-  DrawerCloseAnimator(MainActivity paramMainActivity, CustomImageView paramCustomImageView, Rect paramRect)
+  DrawerCloseAnimator(MainActivity activity, CustomImageView view, Rect rect)
   {
-    this.activity = paramMainActivity;
-    this.view = paramCustomImageView;
-    this.rect = paramRect;
+    this.activity = activity;
+    this.view = view;
+    this.rect = rect;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class FeedLaunchCallback
   private FeedLaunchActivity activity;
   private Intent intent;
 
-  FeedLaunchCallback(FeedLaunchActivity paramFeedLaunchActivity, Intent paramIntent)
+  FeedLaunchCallback(FeedLaunchActivity activity, Intent intent)
   {
-    this.activity = paramFeedLaunchActivity;
-    this.intent = paramIntent;
+    this.activity = activity;
+    this.intent = intent;
   }
 
   @Override

@@ -15,11 +15,11 @@ final class ImageLayoutListener
   private CustomImageView view;
   private Rect rect;
 
-  ImageLayoutListener(MainActivity paramMainActivity, CustomImageView paramCustomImageView, Rect paramRect)
+  ImageLayoutListener(MainActivity activity, CustomImageView view, Rect rect)
   {
-    this.activity = paramMainActivity;
-    this.view = paramCustomImageView;
-    this.rect = paramRect;
+    this.activity = activity;
+    this.view = view;
+    this.rect = rect;
   }
 
   @Override
