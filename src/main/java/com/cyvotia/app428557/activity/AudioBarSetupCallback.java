@@ -40,10 +40,10 @@ final class AudioBarSetupCallback
       ImageView localImageView1 = (ImageView)localView.findViewById(R.id.audiobar_play);
       ImageView localImageView2 = (ImageView)localView.findViewById(R.id.audiobar_pause);
       ProgressBar localProgressBar = (ProgressBar)localView.findViewById(R.id.audiobar_spinner);
-      // Shows the spinner (0 is VISIBLE) and hides both play and pause (8 is GONE) while loading.
-      localProgressBar.setVisibility(0);
-      localImageView1.setVisibility(8);
-      localImageView2.setVisibility(8);
+      // Shows the spinner and hides both play and pause while loading.
+      localProgressBar.setVisibility(View.VISIBLE);
+      localImageView1.setVisibility(View.GONE);
+      localImageView2.setVisibility(View.GONE);
       // Playback progress and buffered progress both restart at zero for the new load.
       this.activity.audioSeekBar.setProgress(0);
       this.activity.audioSeekBar.setSecondaryProgress(0);

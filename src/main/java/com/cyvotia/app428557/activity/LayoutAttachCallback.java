@@ -1,5 +1,6 @@
 package com.cyvotia.app428557.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app428557.ads.AdCallback;
@@ -19,9 +20,8 @@ final class LayoutAttachCallback
   @Override
   public final void onLoaded()
   {
-    // Once the ad loads, the audio player view is added and the layout is made visible (0 is
-    // VISIBLE).
+    // Once the ad loads, the audio player view is added and the layout is made visible.
     this.layout.addView(this.activity.audioPlayerView);
-    this.layout.setVisibility(0);
+    this.layout.setVisibility(View.VISIBLE);
   }
 }

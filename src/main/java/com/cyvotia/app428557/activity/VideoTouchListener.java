@@ -16,9 +16,9 @@ final class VideoTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent)
   {
-    // Only ACTION_DOWN (0) shows the controls and restarts the hide timer. Returning false lets
+    // Only ACTION_DOWN shows the controls and restarts the hide timer. Returning false lets
     // the view handle the touch as well.
-    if (motionEvent.getAction() == 0)
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.activity.showControls();
       this.activity.scheduleHide();
