@@ -48,9 +48,9 @@ final class AudioPlayerCallbacks
   @Override
   public final void onBuffer(float percentage)
   {
-    // Buffer updates are skipped while audioReady is true, which WebViewSeekListener sets for the
+    // Buffer updates are skipped while seeking is true, which WebViewSeekListener sets for the
     // length of a drag.
-    if (!this.activity.audioReady)
+    if (!this.activity.seeking)
     {
       // Scales the fraction to the seek bar and rounds up: max 100 and 0.423 give 43.
       int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);

@@ -16,7 +16,7 @@ public class BaseActivity extends Activity {
     public BaseActivity() {
     }
 
-    private Handler h = new ActivityHandler(this);
+    private Handler handler = new ActivityHandler(this);
 
     protected void onCreate(Bundle state) {
         super.onCreate(state);
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
     }
 
     public final Handler getHandler() {
-        return h;
+        return handler;
     }
 
 }

@@ -3,20 +3,20 @@ package com.cyvotia.app428557.activity;
 final class BufferingMessageUpdater
   implements Runnable
 {
-  private VideoBufferTracker holder;
+  private VideoBufferTracker tracker;
   private float percent;
 
   BufferingMessageUpdater(VideoBufferTracker tracker, float percent)
   {
-    this.holder = tracker;
+    this.tracker = tracker;
     this.percent = percent;
   }
 
   @Override
   public final void run()
   {
-    // The text is "Buffering... ", then the percent formatted by the activity's timeFormat, then a
+    // The text is "Buffering... ", then the percent formatted by the activity's percentFormat, then a
     // % sign.
-    this.holder.preparedListener.progressDialog.setMessage("Buffering... " + this.holder.preparedListener.activity.timeFormat.format(this.percent) + "%");
+    this.tracker.preparedListener.progressDialog.setMessage("Buffering... " + this.tracker.preparedListener.activity.percentFormat.format(this.percent) + "%");
   }
 }

@@ -20,8 +20,8 @@ final class LayoutAttachCallback
   @Override
   public final void onLoaded()
   {
-    // Once the ad loads, the audio player view is added and the layout is made visible.
-    this.layout.addView(this.activity.audioPlayerView);
+    // Once the ad loads, the ad view is added and the layout is made visible.
+    this.layout.addView(this.activity.adView);
     this.layout.setVisibility(View.VISIBLE);
   }
 }

@@ -5,11 +5,11 @@ import com.cyvotia.app428557.R;
 final class PlaybackStartRunnable
   implements Runnable
 {
-  private VideoBufferTracker holder;
+  private VideoBufferTracker tracker;
 
   PlaybackStartRunnable(VideoBufferTracker tracker)
   {
-    this.holder = tracker;
+    this.tracker = tracker;
   }
 
   @Override
@@ -17,10 +17,10 @@ final class PlaybackStartRunnable
   {
     // Closes the buffering dialog, starts playback, shows the controls with an auto-hide, and
     // shows the pause icon.
-    this.holder.preparedListener.progressDialog.dismiss();
-    this.holder.preparedListener.activity.videoView.start();
-    this.holder.preparedListener.activity.showControls();
-    this.holder.preparedListener.activity.scheduleHide();
-    this.holder.preparedListener.activity.playButton.setImageResource(R.drawable.pause_icon);
+    this.tracker.preparedListener.progressDialog.dismiss();
+    this.tracker.preparedListener.activity.videoView.start();
+    this.tracker.preparedListener.activity.showControls();
+    this.tracker.preparedListener.activity.scheduleHide();
+    this.tracker.preparedListener.activity.playButton.setImageResource(R.drawable.pause_icon);
   }
 }

@@ -21,9 +21,9 @@ final class VideoPreparedListener
   @Override
   public final void onPrepared(MediaPlayer mp)
   {
-    // Each prepare creates a new tracker, stored as mediaController, which VideoSeekListener
+    // Each prepare creates a new tracker, stored as progressTracker, which VideoSeekListener
     // pauses and resumes.
-    this.activity.mediaController = new VideoBufferTracker(this, this.activity.videoView);
-    this.activity.mediaController.start();
+    this.activity.progressTracker = new VideoBufferTracker(this, this.activity.videoView);
+    this.activity.progressTracker.start();
   }
 }

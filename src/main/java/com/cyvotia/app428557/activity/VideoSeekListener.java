@@ -23,7 +23,7 @@ final class VideoSeekListener
     // Auto-hide is cancelled for the drag and scheduled again when it ends.
     this.activity.cancelHideTask();
     if ((this.activity.controlsVisible) && (this.activity.videoView.isPlaying()))
-      this.activity.mediaController.pause();
+      this.activity.progressTracker.pause();
   }
 
   @Override
@@ -37,7 +37,7 @@ final class VideoSeekListener
       this.activity.videoView.seekTo(newPosition);
       // Tracking resumes only if playback is still running.
       if (this.activity.videoView.isPlaying())
-        this.activity.mediaController.resumeProgress();
+        this.activity.progressTracker.resumeProgress();
       this.activity.scheduleHide();
     }
   }

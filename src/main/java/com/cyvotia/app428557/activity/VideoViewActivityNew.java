@@ -32,7 +32,7 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
 
-    final NumberFormat timeFormat = new DecimalFormat("#0");
+    final NumberFormat percentFormat = new DecimalFormat("#0");
 
     //////////////// controlsVisible//////////////
     boolean controlsVisible = true;
@@ -168,8 +168,8 @@ public class VideoViewActivityNew extends BaseActivity {
      */
     protected void onDestroy() {
 
-        if (mediaController != null) {
-            mediaController.terminate();
+        if (progressTracker != null) {
+            progressTracker.terminate();
         }
 
         if (videoView != null) {
@@ -243,7 +243,7 @@ public class VideoViewActivityNew extends BaseActivity {
     /////////// vars/////////////
     VideoView videoView;
 
-    VideoProgressThread mediaController;
+    VideoProgressThread progressTracker;
 
     AudioController audioPlayer;
 

@@ -51,10 +51,10 @@ public class WebViewActivity extends BaseActivity {
 	private final FeedHelper feedStore = new FeedHelper();
 	
     boolean audioShown = false;
-    boolean audioReady = false;
+    boolean seeking = false;
     
     AudioController audioPlayer; 
-    View audioPlayerView;
+    View adView;
     Entity entity;
     SeekBar audioSeekBar = null;
     
@@ -235,11 +235,11 @@ public class WebViewActivity extends BaseActivity {
         			
 					LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 					if (ComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
-						audioPlayerView = ComponentManager.getInstance().getAdsModule().createAdView(WebViewActivity.this, adMarker);
+						adView = ComponentManager.getInstance().getAdsModule().createAdView(WebViewActivity.this, adMarker);
 						
 						LayoutAttachCallback callback = new LayoutAttachCallback(WebViewActivity.this, adMarker);
 						
-						ComponentManager.getInstance().getAdsModule().attachAd(audioPlayerView, callback);
+						ComponentManager.getInstance().getAdsModule().attachAd(adView, callback);
 					}					
         			//Render the final html
         			webView.loadDataWithBaseURL(feed.getBaseUrl(), stringBuilder.toString(), "text/html", "utf-8", null);
@@ -428,17 +428,17 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		
-		if(audioPlayerView != null) {
-			ViewGroup parentView = (ViewGroup) audioPlayerView.getParent();
+		if(adView != null) {
+			ViewGroup parentView = (ViewGroup) adView.getParent();
 			// the ad view is only attached once it has loaded
 			if (parentView != null) {
-				parentView.removeView(audioPlayerView);
+				parentView.removeView(adView);
 			}
-			if(audioPlayerView instanceof WebView) {
-				WebView aWebView = (WebView)audioPlayerView;
+			if(adView instanceof WebView) {
+				WebView aWebView = (WebView)adView;
 				aWebView.destroy();
 			}
-			audioPlayerView = null;
+			adView = null;
 		}
 		
 		super.onDestroy();

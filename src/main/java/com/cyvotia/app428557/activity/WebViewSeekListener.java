@@ -22,9 +22,9 @@ final class WebViewSeekListener
   @Override
   public final void onStartTrackingTouch(SeekBar seekBar)
   {
-    // Setting audioReady stops buffer updates from moving the bar under the user's finger.
+    // Setting seeking stops buffer updates from moving the bar under the user's finger.
     if (this.activity.audioShown)
-      this.activity.audioReady = true;
+      this.activity.seeking = true;
   }
 
   @Override
@@ -43,7 +43,7 @@ final class WebViewSeekListener
       ConfigModule.getTracker().debug("MediaPlayer seeking to " + seekPos);
       this.activity.audioPlayer.seekTo(seekPos);
       // Cleared after the seek so buffer updates resume.
-      this.activity.audioReady = false;
+      this.activity.seeking = false;
     }
   }
 }
