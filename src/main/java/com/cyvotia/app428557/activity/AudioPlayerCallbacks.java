@@ -53,12 +53,12 @@ final class AudioPlayerCallbacks
     if (!this.activity.seeking)
     {
       // Scales the fraction to the seek bar and rounds up: max 100 and 0.423 give 43.
-      int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+      int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
       Message message = Message.obtain();
       // 10001 marks buffer progress and 10002 marks playback progress. The value travels under the
       // key "progress".
       message.what = 10001;
-      message.getData().putInt("progress", progProgress);
+      message.getData().putInt("progress", progress);
       this.activity.getHandler().sendMessage(message);
     }
   }
@@ -87,10 +87,10 @@ final class AudioPlayerCallbacks
   public final void onProgress(float percentage)
   {
     // Unlike onBuffer, this is sent even during a drag.
-    int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+    int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
     Message message = Message.obtain();
     message.what = 10002;
-    message.getData().putInt("progress", progProgress);
+    message.getData().putInt("progress", progress);
     this.activity.getHandler().sendMessage(message);
   }
 

@@ -26,16 +26,16 @@ public class FeedLaunchActivity extends BaseActivity {
 
             // Every extra from the launching intent is copied, so the web view sees the same
             // "url", "id" and the rest.
-            Intent intentWebWiew = new Intent(this,  WebViewActivity.class);
-            intentWebWiew.putExtras(this.getIntent().getExtras());
+            Intent webIntent = new Intent(this,  WebViewActivity.class);
+            webIntent.putExtras(this.getIntent().getExtras());
 
-            intentWebWiew.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             String id = this.getIntent().getExtras().getString("id");
             // An explicit "entry_url" wins. "id" fills it only when it is absent.
             if (this.getIntent().getExtras().getString("entry_url") == null
                     && id != null) {
-                intentWebWiew.putExtra("entry_url", id);
+                webIntent.putExtra("entry_url", id);
             }
 
             // The WebViewActivity intent is handed to the callback rather than started here.
@@ -46,7 +46,7 @@ public class FeedLaunchActivity extends BaseActivity {
                     .getFeedModule()
                     .getFeed()
                     .loadFeed(url,
-                                new FeedLaunchCallback(this, intentWebWiew));
+                                new FeedLaunchCallback(this, webIntent));
         } catch (Exception e) {
             // Any startup failure, including a missing extras bundle, lands here. The audio
             // service is then bound, released and unbound, and failures in that cleanup are only

@@ -74,15 +74,15 @@ public class SplashActivity extends BaseActivity {
                 //
                 String url = null;
 
-                HistoryEntry e = ComponentManager.getInstance().getNavigationModule().getLastResult();
+                HistoryEntry last = ComponentManager.getInstance().getNavigationModule().getLastResult();
 
                 // The preload fetches the most recent entry if there is one, otherwise the default
                 // module's url.
-                if (e != null) {
+                if (last != null) {
                     //
                     // splash screen gets most recent, otherwise home page
                     //
-                    url = e.url;
+                    url = last.url;
                 } else {
                     url = ComponentManager.getInstance().getConfigLoader()
                             .getConfig().getDefaultModule().getUrl();

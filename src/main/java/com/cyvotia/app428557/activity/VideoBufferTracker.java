@@ -31,7 +31,7 @@ final class VideoBufferTracker extends VideoProgressThread {
 			float preBuff = (bufferPercent/preparedListener.activity.bufferPercent)*100;
 			preparedListener.activity.runOnUiThread(new BufferingMessageUpdater(this, preBuff));
 		}
-		int sP = (int)((bufferPercent/100) * preparedListener.seekBar.getMax());
-		preparedListener.seekBar.setSecondaryProgress(sP);
+		int secondaryProgress = (int)((bufferPercent/100) * preparedListener.seekBar.getMax());
+		preparedListener.seekBar.setSecondaryProgress(secondaryProgress);
 	}
 }

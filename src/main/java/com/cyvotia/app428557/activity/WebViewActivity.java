@@ -196,11 +196,11 @@ public class WebViewActivity extends BaseActivity {
         				stringBuilder.append(css);
         				stringBuilder.append("</style>");
         				
-    					AudioBarSetupCallback callback = new AudioBarSetupCallback(WebViewActivity.this);
-        				VideoPlaybackLauncher videoPlayer = new VideoPlaybackLauncher(WebViewActivity.this, WebViewActivity.this, entity);
-            			MapLinkHandler mapView = new MapLinkHandler(WebViewActivity.this, WebViewActivity.this, entity);
+    					AudioBarSetupCallback audioCallback = new AudioBarSetupCallback(WebViewActivity.this);
+        				VideoPlaybackLauncher videoLauncher = new VideoPlaybackLauncher(WebViewActivity.this, WebViewActivity.this, entity);
+            			MapLinkHandler mapHandler = new MapLinkHandler(WebViewActivity.this, WebViewActivity.this, entity);
         				ExternalLinkHandler external = new ExternalLinkHandler(WebViewActivity.this);
-        				CustomWebViewClient client = new CustomWebViewClient(callback, videoPlayer, mapView, external);
+        				CustomWebViewClient client = new CustomWebViewClient(audioCallback, videoLauncher, mapHandler, external);
         		    	webView.setWebViewClient(client);        				
         				
         			} catch (IOException e) {
@@ -337,7 +337,7 @@ public class WebViewActivity extends BaseActivity {
 	/* 
 	 * Sets up the audio bar and starts loading the entry's audio.
 	 * */
-	final private boolean loadAudio(String url) {
+	final private boolean loadAudio(String entryUrl) {
 		try {
 			audioPlayer = new AudioController();
 			View view = this.findViewById(R.id.audio_player);
@@ -345,12 +345,12 @@ public class WebViewActivity extends BaseActivity {
         	ImageView pause = (ImageView)view.findViewById(R.id.audiobar_pause);
         	ImageView close = (ImageView)view.findViewById(R.id.audiobar_close);
         	ProgressBar spinner = (ProgressBar)view.findViewById(R.id.audiobar_spinner);
-        	AudioPlayerCallbacks holder = new AudioPlayerCallbacks(WebViewActivity.this, spinner, play, pause);
+        	AudioPlayerCallbacks listener = new AudioPlayerCallbacks(WebViewActivity.this, spinner, play, pause);
         	audioSeekBar = (SeekBar)view.findViewById(R.id.audiobar_progress);
         	spinner.setVisibility(View.VISIBLE);
         	play.setVisibility(View.GONE);
         	pause.setVisibility(View.GONE);
-        	audioPlayer.start(WebViewActivity.this, this.url, entity.getTitle(), url, entity.getPlayableAudioUrl(), holder);
+        	audioPlayer.start(WebViewActivity.this, this.url, entity.getTitle(), entryUrl, entity.getPlayableAudioUrl(), listener);
         	audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekListener(this));
         	play.setOnClickListener(new WebViewActionClickListener(this));
         	pause.setOnClickListener(new WebViewPlayClickListener(this));
@@ -402,9 +402,9 @@ public class WebViewActivity extends BaseActivity {
 	} 
 	
 	@Override
-	protected void onActivityResult(int req, int res, Intent data) {
-		super.onActivityResult(req, res, data);
-		switch (req) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		case 9000:
 			this.finish();
 			break;
