@@ -101,8 +101,7 @@ public class MainActivity extends BaseActivity {
                 adView = ComponentManager.getInstance().getAdsModule()
                         .createAdView(this, adMarker);
                 
-                AdLoadedHandler listener = new AdLoadedHandler(this, adMarker); 
-                ComponentManager.getInstance().getAdsModule().attachAd(adView, listener );
+                ComponentManager.getInstance().getAdsModule().attachAd(adView, new AdLoadedHandler(this, adMarker));
 
             }
 

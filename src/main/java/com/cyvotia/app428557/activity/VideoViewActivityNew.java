@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
-import android.media.MediaPlayer.OnErrorListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -140,9 +139,7 @@ public class VideoViewActivityNew extends BaseActivity {
         //
         // display a useful error message
         //
-        OnErrorListener errorListener = new VideoErrorListener(this, pbarDialog);
-
-        videoView.setOnErrorListener(errorListener);
+        videoView.setOnErrorListener(new VideoErrorListener(this, pbarDialog));
 
         playButton.setOnClickListener(new VideoPlayPauseClickListener(this));
 

@@ -435,8 +435,7 @@ public class WebViewActivity extends BaseActivity {
 				parentView.removeView(adView);
 			}
 			if(adView instanceof WebView) {
-				WebView aWebView = (WebView)adView;
-				aWebView.destroy();
+				((WebView)adView).destroy();
 			}
 			adView = null;
 		}
