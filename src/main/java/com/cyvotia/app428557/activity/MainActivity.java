@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
             drawer.setOnDrawerOpenListener(new DrawerOpenHandler(this, imageView, rectangle));
 
             //on slider close
-            drawer.setOnDrawerCloseListener(new DrawerCloseAnimator(this, imageView, rectangle));
+            drawer.setOnDrawerCloseListener(new DrawerCloseHandler(this, imageView, rectangle));
 
             //the title element on the slider.
             this.titleText = (TextView) textView;

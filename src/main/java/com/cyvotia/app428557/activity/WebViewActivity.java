@@ -352,9 +352,9 @@ public class WebViewActivity extends BaseActivity {
         	pause.setVisibility(View.GONE);
         	audioPlayer.start(WebViewActivity.this, this.url, entity.getTitle(), entryUrl, entity.getPlayableAudioUrl(), listener);
         	audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekListener(this));
-        	play.setOnClickListener(new WebViewActionClickListener(this));
-        	pause.setOnClickListener(new WebViewPlayClickListener(this));
-        	close.setOnClickListener(new WebViewToggleClickListener(this));
+        	play.setOnClickListener(new AudioPlayClickListener(this));
+        	pause.setOnClickListener(new AudioPauseClickListener(this));
+        	close.setOnClickListener(new AudioBarCloseClickListener(this));
 			return true;
 		} catch (Exception e) {
 			ErrorReporter.report(e);

@@ -9,14 +9,14 @@ import com.cyvotia.app428557.ui.CustomImageView;
  * Each time the sliding drawer finishes closing, this calls MainActivity.updateRefreshBounds with the view
  * and rect it was given.
  */
-final class DrawerCloseAnimator
+final class DrawerCloseHandler
   implements SlidingDrawer.OnDrawerCloseListener
 {
   private MainActivity activity;
   private CustomImageView view;
   private Rect rect;
 
-  DrawerCloseAnimator(MainActivity activity, CustomImageView view, Rect rect)
+  DrawerCloseHandler(MainActivity activity, CustomImageView view, Rect rect)
   {
     this.activity = activity;
     this.view = view;

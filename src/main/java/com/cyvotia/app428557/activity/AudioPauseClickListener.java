@@ -2,12 +2,12 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class WebViewPlayClickListener
+final class AudioPauseClickListener
   implements View.OnClickListener
 {
   private WebViewActivity activity;
 
-  WebViewPlayClickListener(WebViewActivity activity)
+  AudioPauseClickListener(WebViewActivity activity)
   {
     this.activity = activity;
   }

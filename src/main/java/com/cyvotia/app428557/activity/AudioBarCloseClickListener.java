@@ -2,12 +2,12 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class WebViewActionClickListener
+final class AudioBarCloseClickListener
   implements View.OnClickListener
 {
   private WebViewActivity activity;
 
-  WebViewActionClickListener(WebViewActivity activity)
+  AudioBarCloseClickListener(WebViewActivity activity)
   {
     this.activity = activity;
   }
@@ -15,7 +15,8 @@ final class WebViewActionClickListener
   @Override
   public final void onClick(View view)
   {
+    // Hides the bar only while it is shown, so extra clicks do nothing.
     if (this.activity.audioShown)
-      this.activity.audioPlayer.togglePlayback();
+      this.activity.hideAudioBar();
   }
 }

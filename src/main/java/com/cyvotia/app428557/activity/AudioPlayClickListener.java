@@ -2,12 +2,12 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class WebViewToggleClickListener
+final class AudioPlayClickListener
   implements View.OnClickListener
 {
   private WebViewActivity activity;
 
-  WebViewToggleClickListener(WebViewActivity activity)
+  AudioPlayClickListener(WebViewActivity activity)
   {
     this.activity = activity;
   }
@@ -15,8 +15,7 @@ final class WebViewToggleClickListener
   @Override
   public final void onClick(View view)
   {
-    // Hides the bar only while it is shown, so extra clicks do nothing.
     if (this.activity.audioShown)
-      this.activity.hideAudioBar();
+      this.activity.audioPlayer.togglePlayback();
   }
 }
