@@ -19,12 +19,12 @@ final class AudioPlayerCallbacks
   final ImageView playButton;
   final ImageView pauseButton;
 
-  AudioPlayerCallbacks(WebViewActivity paramWebViewActivity, ProgressBar paramProgressBar, ImageView paramImageView1, ImageView paramImageView2)
+  AudioPlayerCallbacks(WebViewActivity activity, ProgressBar progressBar, ImageView playButton, ImageView pauseButton)
   {
-    this.activity = paramWebViewActivity;
-    this.progressBar = paramProgressBar;
-    this.playButton = paramImageView1;
-    this.pauseButton = paramImageView2;
+    this.activity = activity;
+    this.progressBar = progressBar;
+    this.playButton = playButton;
+    this.pauseButton = pauseButton;
   }
 
   @Override
@@ -48,17 +48,17 @@ final class AudioPlayerCallbacks
   @Override
   public final void onBuffer(float percentage)
   {
-    // Buffer updates are skipped while audioReady is true, which WebViewSeekListener sets for the
+    // Buffer updates are skipped while seeking is true, which WebViewSeekListener sets for the
     // length of a drag.
-    if (!this.activity.audioReady)
+    if (!this.activity.seeking)
     {
       // Scales the fraction to the seek bar and rounds up: max 100 and 0.423 give 43.
-      int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+      int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
       Message message = Message.obtain();
       // 10001 marks buffer progress and 10002 marks playback progress. The value travels under the
       // key "progress".
       message.what = 10001;
-      message.getData().putInt("progress", progProgress);
+      message.getData().putInt("progress", progress);
       this.activity.getHandler().sendMessage(message);
     }
   }
@@ -87,10 +87,10 @@ final class AudioPlayerCallbacks
   public final void onProgress(float percentage)
   {
     // Unlike onBuffer, this is sent even during a drag.
-    int progProgress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
+    int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
     Message message = Message.obtain();
     message.what = 10002;
-    message.getData().putInt("progress", progProgress);
+    message.getData().putInt("progress", progress);
     this.activity.getHandler().sendMessage(message);
   }
 

@@ -1,5 +1,6 @@
 package com.cyvotia.app428557.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app428557.ads.AdCallback;
@@ -10,18 +11,17 @@ final class LayoutAttachCallback
   private WebViewActivity activity;
   private LinearLayout layout;
 
-  LayoutAttachCallback(WebViewActivity paramWebViewActivity, LinearLayout paramLinearLayout)
+  LayoutAttachCallback(WebViewActivity activity, LinearLayout layout)
   {
-    this.activity = paramWebViewActivity;
-    this.layout = paramLinearLayout;
+    this.activity = activity;
+    this.layout = layout;
   }
 
   @Override
   public final void onLoaded()
   {
-    // Once the ad loads, the audio player view is added and the layout is made visible (0 is
-    // VISIBLE).
-    this.layout.addView(this.activity.audioPlayerView);
-    this.layout.setVisibility(0);
+    // Once the ad loads, the ad view is added and the layout is made visible.
+    this.layout.addView(this.activity.adView);
+    this.layout.setVisibility(View.VISIBLE);
   }
 }

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
             drawer.setOnDrawerOpenListener(new DrawerOpenHandler(this, imageView, rectangle));
 
             //on slider close
-            drawer.setOnDrawerCloseListener(new DrawerCloseAnimator(this, imageView, rectangle));
+            drawer.setOnDrawerCloseListener(new DrawerCloseHandler(this, imageView, rectangle));
 
             //the title element on the slider.
             this.titleText = (TextView) textView;
@@ -101,8 +101,7 @@ public class MainActivity extends BaseActivity {
                 adView = ComponentManager.getInstance().getAdsModule()
                         .createAdView(this, adMarker);
                 
-                AdLoadedHandler listener = new AdLoadedHandler(this, adMarker); 
-                ComponentManager.getInstance().getAdsModule().attachAd(adView, listener );
+                ComponentManager.getInstance().getAdsModule().attachAd(adView, new AdLoadedHandler(this, adMarker));
 
             }
 

@@ -11,19 +11,19 @@ final class VideoPreparedListener
   final SeekBar seekBar;
   final ProgressDialog progressDialog;
 
-  VideoPreparedListener(VideoViewActivityNew paramVideoViewActivityNew, SeekBar paramSeekBar, ProgressDialog paramProgressDialog)
+  VideoPreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog progressDialog)
   {
-    this.activity = paramVideoViewActivityNew;
-    this.seekBar = paramSeekBar;
-    this.progressDialog = paramProgressDialog;
+    this.activity = activity;
+    this.seekBar = seekBar;
+    this.progressDialog = progressDialog;
   }
 
   @Override
   public final void onPrepared(MediaPlayer mp)
   {
-    // Each prepare creates a new tracker, stored as mediaController, which VideoSeekListener
+    // Each prepare creates a new tracker, stored as progressTracker, which VideoSeekListener
     // pauses and resumes.
-    this.activity.mediaController = new VideoBufferTracker(this, this.activity.videoView);
-    this.activity.mediaController.start();
+    this.activity.progressTracker = new VideoBufferTracker(this, this.activity.videoView);
+    this.activity.progressTracker.start();
   }
 }

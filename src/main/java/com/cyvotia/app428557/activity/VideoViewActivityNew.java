@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
-import android.media.MediaPlayer.OnErrorListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +31,7 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
 
-    final NumberFormat timeFormat = new DecimalFormat("#0");
+    final NumberFormat percentFormat = new DecimalFormat("#0");
 
     //////////////// controlsVisible//////////////
     boolean controlsVisible = true;
@@ -140,9 +139,7 @@ public class VideoViewActivityNew extends BaseActivity {
         //
         // display a useful error message
         //
-        OnErrorListener errorListener = new VideoErrorListener(this, pbarDialog);
-
-        videoView.setOnErrorListener(errorListener);
+        videoView.setOnErrorListener(new VideoErrorListener(this, pbarDialog));
 
         playButton.setOnClickListener(new VideoPlayPauseClickListener(this));
 
@@ -168,8 +165,8 @@ public class VideoViewActivityNew extends BaseActivity {
      */
     protected void onDestroy() {
 
-        if (mediaController != null) {
-            mediaController.terminate();
+        if (progressTracker != null) {
+            progressTracker.terminate();
         }
 
         if (videoView != null) {
@@ -243,7 +240,7 @@ public class VideoViewActivityNew extends BaseActivity {
     /////////// vars/////////////
     VideoView videoView;
 
-    VideoProgressThread mediaController;
+    VideoProgressThread progressTracker;
 
     AudioController audioPlayer;
 

@@ -51,10 +51,10 @@ public class WebViewActivity extends BaseActivity {
 	private final FeedHelper feedStore = new FeedHelper();
 	
     boolean audioShown = false;
-    boolean audioReady = false;
+    boolean seeking = false;
     
     AudioController audioPlayer; 
-    View audioPlayerView;
+    View adView;
     Entity entity;
     SeekBar audioSeekBar = null;
     
@@ -196,11 +196,11 @@ public class WebViewActivity extends BaseActivity {
         				stringBuilder.append(css);
         				stringBuilder.append("</style>");
         				
-    					AudioBarSetupCallback callback = new AudioBarSetupCallback(WebViewActivity.this);
-        				VideoPlaybackLauncher videoPlayer = new VideoPlaybackLauncher(WebViewActivity.this, WebViewActivity.this, entity);
-            			MapLinkHandler mapView = new MapLinkHandler(WebViewActivity.this, WebViewActivity.this, entity);
+    					AudioBarSetupCallback audioCallback = new AudioBarSetupCallback(WebViewActivity.this);
+        				VideoPlaybackLauncher videoLauncher = new VideoPlaybackLauncher(WebViewActivity.this, WebViewActivity.this, entity);
+            			MapLinkHandler mapHandler = new MapLinkHandler(WebViewActivity.this, WebViewActivity.this, entity);
         				ExternalLinkHandler external = new ExternalLinkHandler(WebViewActivity.this);
-        				CustomWebViewClient client = new CustomWebViewClient(callback, videoPlayer, mapView, external);
+        				CustomWebViewClient client = new CustomWebViewClient(audioCallback, videoLauncher, mapHandler, external);
         		    	webView.setWebViewClient(client);        				
         				
         			} catch (IOException e) {
@@ -235,11 +235,11 @@ public class WebViewActivity extends BaseActivity {
         			
 					LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 					if (ComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
-						audioPlayerView = ComponentManager.getInstance().getAdsModule().createAdView(WebViewActivity.this, adMarker);
+						adView = ComponentManager.getInstance().getAdsModule().createAdView(WebViewActivity.this, adMarker);
 						
 						LayoutAttachCallback callback = new LayoutAttachCallback(WebViewActivity.this, adMarker);
 						
-						ComponentManager.getInstance().getAdsModule().attachAd(audioPlayerView, callback);
+						ComponentManager.getInstance().getAdsModule().attachAd(adView, callback);
 					}					
         			//Render the final html
         			webView.loadDataWithBaseURL(feed.getBaseUrl(), stringBuilder.toString(), "text/html", "utf-8", null);
@@ -337,7 +337,7 @@ public class WebViewActivity extends BaseActivity {
 	/* 
 	 * Sets up the audio bar and starts loading the entry's audio.
 	 * */
-	final private boolean loadAudio(String url) {
+	final private boolean loadAudio(String entryUrl) {
 		try {
 			audioPlayer = new AudioController();
 			View view = this.findViewById(R.id.audio_player);
@@ -345,16 +345,16 @@ public class WebViewActivity extends BaseActivity {
         	ImageView pause = (ImageView)view.findViewById(R.id.audiobar_pause);
         	ImageView close = (ImageView)view.findViewById(R.id.audiobar_close);
         	ProgressBar spinner = (ProgressBar)view.findViewById(R.id.audiobar_spinner);
-        	AudioPlayerCallbacks holder = new AudioPlayerCallbacks(WebViewActivity.this, spinner, play, pause);
+        	AudioPlayerCallbacks listener = new AudioPlayerCallbacks(WebViewActivity.this, spinner, play, pause);
         	audioSeekBar = (SeekBar)view.findViewById(R.id.audiobar_progress);
         	spinner.setVisibility(View.VISIBLE);
         	play.setVisibility(View.GONE);
         	pause.setVisibility(View.GONE);
-        	audioPlayer.start(WebViewActivity.this, this.url, entity.getTitle(), url, entity.getPlayableAudioUrl(), holder);
+        	audioPlayer.start(WebViewActivity.this, this.url, entity.getTitle(), entryUrl, entity.getPlayableAudioUrl(), listener);
         	audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekListener(this));
-        	play.setOnClickListener(new WebViewActionClickListener(this));
-        	pause.setOnClickListener(new WebViewPlayClickListener(this));
-        	close.setOnClickListener(new WebViewToggleClickListener(this));
+        	play.setOnClickListener(new AudioPlayClickListener(this));
+        	pause.setOnClickListener(new AudioPauseClickListener(this));
+        	close.setOnClickListener(new AudioBarCloseClickListener(this));
 			return true;
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -402,9 +402,9 @@ public class WebViewActivity extends BaseActivity {
 	} 
 	
 	@Override
-	protected void onActivityResult(int req, int res, Intent data) {
-		super.onActivityResult(req, res, data);
-		switch (req) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		case 9000:
 			this.finish();
 			break;
@@ -428,17 +428,16 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		
-		if(audioPlayerView != null) {
-			ViewGroup parentView = (ViewGroup) audioPlayerView.getParent();
+		if(adView != null) {
+			ViewGroup parentView = (ViewGroup) adView.getParent();
 			// the ad view is only attached once it has loaded
 			if (parentView != null) {
-				parentView.removeView(audioPlayerView);
+				parentView.removeView(adView);
 			}
-			if(audioPlayerView instanceof WebView) {
-				WebView aWebView = (WebView)audioPlayerView;
-				aWebView.destroy();
+			if(adView instanceof WebView) {
+				((WebView)adView).destroy();
 			}
-			audioPlayerView = null;
+			adView = null;
 		}
 		
 		super.onDestroy();

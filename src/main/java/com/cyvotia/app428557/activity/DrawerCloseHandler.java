@@ -9,18 +9,18 @@ import com.cyvotia.app428557.ui.CustomImageView;
  * Each time the sliding drawer finishes closing, this calls MainActivity.updateRefreshBounds with the view
  * and rect it was given.
  */
-final class DrawerCloseAnimator
+final class DrawerCloseHandler
   implements SlidingDrawer.OnDrawerCloseListener
 {
   private MainActivity activity;
   private CustomImageView view;
   private Rect rect;
 
-  DrawerCloseAnimator(MainActivity paramMainActivity, CustomImageView paramCustomImageView, Rect paramRect)
+  DrawerCloseHandler(MainActivity activity, CustomImageView view, Rect rect)
   {
-    this.activity = paramMainActivity;
-    this.view = paramCustomImageView;
-    this.rect = paramRect;
+    this.activity = activity;
+    this.view = view;
+    this.rect = rect;
   }
 
   @Override

@@ -2,14 +2,14 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class WebViewPlayClickListener
+final class AudioPauseClickListener
   implements View.OnClickListener
 {
   private WebViewActivity activity;
 
-  WebViewPlayClickListener(WebViewActivity paramWebViewActivity)
+  AudioPauseClickListener(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
