@@ -265,11 +265,11 @@ public final class ComponentManager implements Lifecycle {
 		// still cleared.
 		Iterator m = destroyOrder.iterator();
 		while (m.hasNext()){
-			Lifecycle t = (Lifecycle)m.next();
+			Lifecycle module = (Lifecycle)m.next();
 			try{
-				if (t.isEnabled()){
-					ConfigModule.getTracker().info("Destroying " + t.getClass().getSimpleName());
-					t.stop(ctx);
+				if (module.isEnabled()){
+					ConfigModule.getTracker().info("Destroying " + module.getClass().getSimpleName());
+					module.stop(ctx);
 				}
 			}
 			catch (Exception fe){
@@ -289,10 +289,10 @@ public final class ComponentManager implements Lifecycle {
 		// order.
 		Iterator m = startOrder.iterator();
 		while (m.hasNext()){
-			Lifecycle t = (Lifecycle)m.next();
+			Lifecycle module = (Lifecycle)m.next();
 			try{
-				if (t.isEnabled()){
-					t.onResume(ctx);
+				if (module.isEnabled()){
+					module.onResume(ctx);
 				}
 			}
 			catch (Exception fe){
@@ -305,10 +305,10 @@ public final class ComponentManager implements Lifecycle {
 	public final synchronized void onPause(Context ctx) {					
 		Iterator m = startOrder.iterator();
 		while (m.hasNext()){
-			Lifecycle t = (Lifecycle)m.next();
+			Lifecycle module = (Lifecycle)m.next();
 			try{
-				if (t.isEnabled()){
-					t.onPause(ctx);
+				if (module.isEnabled()){
+					module.onPause(ctx);
 				}
 			}
 			catch (Exception fe){
@@ -321,10 +321,10 @@ public final class ComponentManager implements Lifecycle {
 	public final  synchronized void onStop(Context ctx) {
 		Iterator m = startOrder.iterator();
 		while (m.hasNext()){
-			Lifecycle t = (Lifecycle)m.next();
+			Lifecycle module = (Lifecycle)m.next();
 			try{
-				if (t.isEnabled()){
-					t.onStop(ctx);
+				if (module.isEnabled()){
+					module.onStop(ctx);
 				}
 			}
 			catch (Exception fe){
@@ -337,10 +337,10 @@ public final class ComponentManager implements Lifecycle {
 	public final synchronized void onDestroy(Context ctx) {
 		Iterator m = startOrder.iterator();
 		while (m.hasNext()){
-			Lifecycle t = (Lifecycle)m.next();
+			Lifecycle module = (Lifecycle)m.next();
 			try{
-				if (t.isEnabled()){
-					t.onDestroy(ctx);
+				if (module.isEnabled()){
+					module.onDestroy(ctx);
 				}
 			}
 			catch (Exception fe){
