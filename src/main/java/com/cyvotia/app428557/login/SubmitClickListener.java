@@ -19,10 +19,10 @@ final class SubmitClickListener implements View.OnClickListener {
 		// failure, and finishing the activity ends it on success.
 		this.activity.showDialog(LoginActivity.DIALOG_ID_PROGRESS);
 
-		String deviceUserName = this.activity.usernameField.getText().toString();
-		String devicePassword = this.activity.passwordField.getText().toString();
+		String username = this.activity.usernameField.getText().toString();
+		String password = this.activity.passwordField.getText().toString();
 		
-		LoginTask loginTask = new LoginTask(this.activity.url, deviceUserName, devicePassword, loginOutcomeListener);
+		LoginTask loginTask = new LoginTask(this.activity.url, username, password, loginOutcomeListener);
 
 		// The default client is replaced only when the setting read in onCreate is on.
 		if (this.activity.useCustomHttpClient) {

@@ -20,8 +20,8 @@ public final class MillennialAdParams {
     return placementId;
   }
 
-  public final void setPlacementId(final String pId) {
-    this.placementId = pId;
+  public final void setPlacementId(final String placementId) {
+    this.placementId = placementId;
   }
 
   public final String getAdType() {
