@@ -36,8 +36,8 @@ final class WebViewSeekListener
       // Fraction of the bar: progress 30 out of max 100 gives 0.3.
       float newProgress = (float)seekBar.getProgress() / seekBar.getMax();
       // never seek past the buffered part
-      if ((int)(newProgress * 100.0F) > this.activity.audioPlayer.getVolume())
-        newProgress = this.activity.audioPlayer.getVolume() / 100.0F;
+      if ((int)(newProgress * 100.0F) > this.activity.audioPlayer.getBufferedPercent())
+        newProgress = this.activity.audioPlayer.getBufferedPercent() / 100.0F;
       // With 40% buffered, a drag to 0.7 is cut to 0.4. A duration of 200000 then seeks to 80000.
       int seekPos = (int)(newProgress * this.activity.audioPlayer.getDuration());
       ConfigModule.getTracker().debug("MediaPlayer seeking to " + seekPos);

@@ -29,7 +29,7 @@ public final class AudioController {
 	private String mediaUrl;
 	private String entryUrl;
     private String title;
-    float volume = 0;
+    float highestBufferedFraction = 0;
     
     
 	/**
@@ -54,10 +54,10 @@ public final class AudioController {
     	return this.currentUrl;
     }
 	
-	public final void start(Context context, String feedUrl, String title, String entryUrl, String mediaUrl, AudioServiceCallback aListener)
+	public final void start(Context context, String feedUrl, String title, String entryUrl, String mediaUrl, AudioServiceCallback listener)
 	{
 		this.context = context;
-		this.listener = aListener;
+		this.listener = listener;
 		this.mediaUrl = mediaUrl;
 		this.feedUrl = feedUrl;
 		this.title = title;
@@ -83,7 +83,7 @@ public final class AudioController {
 	/**
 	 * Returns the service's buffered percentage, or zero when unbound or on failure.
 	 */
-	public final float getVolume(){
+	public final float getBufferedPercent(){
 		float ret = 0;
 		try {
 			if(remoteService != null){
@@ -251,7 +251,7 @@ public final class AudioController {
     
     public final boolean bindToService()
     {
-        bound = context.bindService(serviceIntent, connection, 1); 
+        bound = context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE); 
         return bound;
     }
     

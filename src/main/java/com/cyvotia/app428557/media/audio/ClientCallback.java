@@ -73,9 +73,9 @@ final class ClientCallback
 
 	@Override
 	public final void onBufferingUpdate(float percent) {
-		// controller.volume keeps the highest buffering fraction seen and only ever grows.
-		if (percent > controller.volume) {
-			controller.volume = percent;
+		// highestBufferedFraction keeps the highest fraction seen and only ever grows.
+		if (percent > controller.highestBufferedFraction) {
+			controller.highestBufferedFraction = percent;
 		}
 		if (controller.listener != null) {
 			// percent is a fraction from 0 to 1, e.g. 45 from the player arrives as 0.45.
