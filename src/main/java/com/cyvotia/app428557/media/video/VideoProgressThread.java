@@ -41,7 +41,7 @@ public abstract class VideoProgressThread extends Thread{
 			int percentBuffered = videoView.getBufferPercentage();
 			if(lastBufferPercentage != percentBuffered){
 				
-				onBuffering((float)percentBuffered);
+				onBuffering(percentBuffered);
 				lastBufferPercentage = percentBuffered;
 			}
 			
