@@ -9,17 +9,17 @@ final class AttachmentChoiceListener implements DialogInterface.OnClickListener 
 
 	private MessagePostageActivity activity;
 	private CharSequence[] items;
-	private String selectedItem;
+	private String galleryItem;
 
-	AttachmentChoiceListener(MessagePostageActivity activity, CharSequence[] items, String selectedItem) {
+	AttachmentChoiceListener(MessagePostageActivity activity, CharSequence[] items, String galleryItem) {
 		this.activity = activity;
 		this.items = items;
-		this.selectedItem = selectedItem;
+		this.galleryItem = galleryItem;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if(items[which].equals(selectedItem)) {
+		if(items[which].equals(galleryItem)) {
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			activity.startActivityForResult(intent, 1);
 		} else {

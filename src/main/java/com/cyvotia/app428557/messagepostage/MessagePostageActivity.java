@@ -34,7 +34,7 @@ public class MessagePostageActivity extends BaseActivity {
 	String url;
 	File cameraFile;
 	File attachmentFile;
-	boolean requiresAuth;
+	boolean useCustomHttpClient;
 	
 	int errorCode;
 
@@ -58,7 +58,7 @@ public class MessagePostageActivity extends BaseActivity {
 		
 		if(url == null || url.trim().length() == 0) throw new InvalidParameterException();
 
-		requiresAuth = ComponentManager.getInstance().getConfigLoader().getConfig().getAllowUntrustedSsl();
+		useCustomHttpClient = ComponentManager.getInstance().getConfigLoader().getConfig().getAllowUntrustedSsl();
 		
 		if(ExternalFilesSupport.isSupported()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
@@ -97,15 +97,15 @@ public class MessagePostageActivity extends BaseActivity {
 		switch (id) {
 		case 2:
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			final String choice = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
+			final String galleryItem = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
 			final CharSequence[] items = {
-					choice,
+					galleryItem,
 					getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)
 				};
 
 			builder.setCancelable(true)
 				.setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
-				.setItems(items, new AttachmentChoiceListener(this, items, choice));
+				.setItems(items, new AttachmentChoiceListener(this, items, galleryItem));
 			dialog = builder.create();
 			break;
 		case 3:

@@ -17,12 +17,12 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SubmitResultHandler callbacks = new SubmitResultHandler(this);
+		SubmitResultHandler resultHandler = new SubmitResultHandler(this);
 		activity.showDialog(3);
 		
 		String messageText = activity.messageEditor.getText().toString();
-		MessageSubmitTask task = new MessageSubmitTask(activity.url, messageText, activity.attachmentFile, callbacks);
-		if(activity.requiresAuth) {
+		MessageSubmitTask task = new MessageSubmitTask(activity.url, messageText, activity.attachmentFile, resultHandler);
+		if(activity.useCustomHttpClient) {
 			HttpClient client = AirplaneModeUtil.createHttpClient();
 			task.setClient(client);
 		}

@@ -6,28 +6,28 @@ import com.cyvotia.app428557.Callbacks;
 
 final class SubmitResultHandler implements Callbacks {
 
-	private SubmitClickListener callbacks;
+	private SubmitClickListener submitListener;
 
-	SubmitResultHandler(SubmitClickListener callbacks) {
+	SubmitResultHandler(SubmitClickListener submitListener) {
 		super();
-		this.callbacks = callbacks;
+		this.submitListener = submitListener;
 	}
 
 	@Override
 	public final void onAction() {
-		callbacks.activity.removeDialog(3);
-		callbacks.activity.showDialog(4);
-		callbacks.activity.messageEditor.setText("");
-		callbacks.activity.attachmentFile = null;
-		callbacks.activity.attachmentIndicator.setVisibility(View.GONE);
+		submitListener.activity.removeDialog(3);
+		submitListener.activity.showDialog(4);
+		submitListener.activity.messageEditor.setText("");
+		submitListener.activity.attachmentFile = null;
+		submitListener.activity.attachmentIndicator.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onActionWithCode(int errorCode) {
-		callbacks.activity.errorCode = errorCode;
-		callbacks.activity.removeDialog(3);
+		submitListener.activity.errorCode = errorCode;
+		submitListener.activity.removeDialog(3);
 		// built anew, so that it shows this error's message
-		callbacks.activity.removeDialog(5);
-		callbacks.activity.showDialog(5);
+		submitListener.activity.removeDialog(5);
+		submitListener.activity.showDialog(5);
 	}
 }
