@@ -41,10 +41,10 @@ public class PhoneGapTabActivity extends TabActivity
 
         // Requires the launching intent to carry extras. "section" is optional and only sets the
         // slider label.
-        String validId = extras.getString("section");
+        String sectionName = extras.getString("section");
 
-        if (validId != null)
-            ((TextView)this.findViewById(R.id.slider_text)).setText(validId);
+        if (sectionName != null)
+            ((TextView)this.findViewById(R.id.slider_text)).setText(sectionName);
 
         TabHost tabHost = getTabHost();
 

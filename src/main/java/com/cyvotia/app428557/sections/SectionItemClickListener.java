@@ -37,10 +37,10 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView adapter, final View view, final int position, final long id)
     {
         // The slider may be absent from this layout, so it is closed only if found.
-        final SlidingDrawer sd = (SlidingDrawer) activity.findViewById(R.id.slider);
-        if (sd != null)
+        final SlidingDrawer slider = (SlidingDrawer) activity.findViewById(R.id.slider);
+        if (slider != null)
         {
-            sd.close();
+            slider.close();
         }
         
         if (panel != null)

@@ -15,11 +15,11 @@ public final class SectionListBinder
     /**
      * Each call builds a new adapter from the current section config.
      */
-    public static final void bindList(final Activity activity, final SectionItemClickListener l)
+    public static final void bindList(final Activity activity, final SectionItemClickListener listener)
     {
-        final ListView lv = (ListView) activity.findViewById(R.id.section_list);
+        final ListView listView = (ListView) activity.findViewById(R.id.section_list);
         adapter = new SectionAdapter(activity);
-        lv.setAdapter(adapter);
-        lv.setOnItemClickListener(l);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(listener);
     }
 }

@@ -28,7 +28,7 @@ public final class SocialActionBar {
 
                 String consumerKey = config.getSocializeConsumerKey();
                 String consumerSecret = config.getSocializeConsumerSecret();
-                String fpk = config.getThirdPartyKey();
+                String facebookAppId = config.getThirdPartyKey();
 
 
                 if(StringUtil.isBlank(consumerKey) || StringUtil.isBlank(consumerSecret)) {
@@ -42,8 +42,8 @@ public final class SocialActionBar {
                     socializeUI.setSocializeCredentials(consumerKey, consumerSecret);
 
                     // The Facebook app id is set only when the third-party key is not blank.
-                    if(!StringUtil.isBlank(fpk)) {
-                        socializeUI.setFacebookAppId(fpk);
+                    if(!StringUtil.isBlank(facebookAppId)) {
+                        socializeUI.setFacebookAppId(facebookAppId);
                     }
 
                     ActionBarOptions options = new ActionBarOptions();
