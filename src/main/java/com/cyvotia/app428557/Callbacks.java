@@ -4,7 +4,7 @@ package com.cyvotia.app428557;
  * Two action callbacks: one carries an int code, one carries nothing.
  */
 public interface Callbacks {
-	abstract void onActionWithCode(int input);
+	abstract void onActionWithCode(int code);
 	abstract void onAction();	
 
 }
