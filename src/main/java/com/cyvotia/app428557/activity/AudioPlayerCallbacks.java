@@ -28,15 +28,15 @@ final class AudioPlayerCallbacks
   }
 
   @Override
-  public final void onPause()
+  public final void onPlaybackStarted()
   {
-    this.activity.runOnUiThread(new ShowContentRunnable(this));
+    this.activity.runOnUiThread(new AudioStartedRunnable(this));
   }
 
   @Override
   public final void onResume()
   {
-    this.activity.runOnUiThread(new ShowPlayerRunnable(this));
+    this.activity.runOnUiThread(new AudioResumedRunnable(this));
   }
 
   @Override
@@ -46,16 +46,16 @@ final class AudioPlayerCallbacks
   }
 
   @Override
-  public final void onBuffer(float percentage)
+  public final void onProgress(float percentage)
   {
-    // Buffer updates are skipped while seeking is true, which WebViewSeekListener sets for the
+    // Progress updates are skipped while seeking is true, which WebViewSeekListener sets for the
     // length of a drag.
     if (!this.activity.seeking)
     {
       // Scales the fraction to the seek bar and rounds up: max 100 and 0.423 give 43.
       int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
       Message message = Message.obtain();
-      // 10001 marks buffer progress and 10002 marks playback progress. The value travels under the
+      // 10001 marks playback progress and 10002 marks buffer progress. The value travels under the
       // key "progress".
       message.what = 10001;
       message.getData().putInt("progress", progress);
@@ -64,15 +64,15 @@ final class AudioPlayerCallbacks
   }
 
   @Override
-  public final void onStart()
+  public final void onPrepared()
   {
-    this.activity.runOnUiThread(new ShowVideoRunnable(this));
+    this.activity.runOnUiThread(new AudioPreparedRunnable(this));
   }
 
   @Override
-  public final void onStop()
+  public final void onPaused()
   {
-    this.activity.runOnUiThread(new ShowSpinnerRunnable(this));
+    this.activity.runOnUiThread(new AudioPausedRunnable(this));
   }
 
   @Override
@@ -84,9 +84,9 @@ final class AudioPlayerCallbacks
   }
 
   @Override
-  public final void onProgress(float percentage)
+  public final void onBufferingUpdate(float percentage)
   {
-    // Unlike onBuffer, this is sent even during a drag.
+    // Unlike onProgress, this is sent even during a drag.
     int progress = (int)Math.ceil(this.activity.audioSeekBar.getMax() * percentage);
     Message message = Message.obtain();
     message.what = 10002;
@@ -97,6 +97,6 @@ final class AudioPlayerCallbacks
   @Override
   public final void onComplete()
   {
-    this.activity.runOnUiThread(new ShowLoadingRunnable(this));
+    this.activity.runOnUiThread(new AudioCompletedRunnable(this));
   }
 }

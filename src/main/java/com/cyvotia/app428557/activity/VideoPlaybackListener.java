@@ -10,7 +10,7 @@ final class VideoPlaybackListener implements AudioServiceCallback {
 	}
 	
 	@Override
-	public final void onPause() {
+	public final void onPlaybackStarted() {
 	}
 	
 	@Override
@@ -25,15 +25,15 @@ final class VideoPlaybackListener implements AudioServiceCallback {
 	}
 	
 	@Override
-	public final void onBuffer(float percent) {
+	public final void onProgress(float progress) {
 	}
 	
 	@Override
-	public final void onStart() {
+	public final void onPrepared() {
 	}
 	
 	@Override
-	public final void onStop() {
+	public final void onPaused() {
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ final class VideoPlaybackListener implements AudioServiceCallback {
 	}
 	
 	@Override
-	public final void onProgress(float progress) {
+	public final void onBufferingUpdate(float percent) {
 	}
 	
 	@Override

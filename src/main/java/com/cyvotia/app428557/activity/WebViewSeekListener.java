@@ -22,7 +22,7 @@ final class WebViewSeekListener
   @Override
   public final void onStartTrackingTouch(SeekBar seekBar)
   {
-    // Setting seeking stops buffer updates from moving the bar under the user's finger.
+    // Setting seeking stops progress updates from moving the bar under the user's finger.
     if (this.activity.audioShown)
       this.activity.seeking = true;
   }
@@ -42,7 +42,7 @@ final class WebViewSeekListener
       int seekPos = (int)(newProgress * this.activity.audioPlayer.getDuration());
       ConfigModule.getTracker().debug("MediaPlayer seeking to " + seekPos);
       this.activity.audioPlayer.seekTo(seekPos);
-      // Cleared after the seek so buffer updates resume.
+      // Cleared after the seek so progress updates resume.
       this.activity.seeking = false;
     }
   }

@@ -4,13 +4,13 @@ package com.cyvotia.app428557.media.audio;
  * Listener supplied to AudioController.start. Every call reaches it through ClientCallback.
  */
 public interface AudioServiceCallback {
-	 void onPause();
+	 void onPlaybackStarted();
      void onResume();
-     void onStart();
-     void onStop(); 
+     void onPrepared();
+     void onPaused();
      void onError(String message);
+     void onBufferingUpdate(float percentBuffered);
      void onProgress(float percentPlayed);
-     void onBuffer(float percentBuffered);
      void onReady();
      void onComplete();
 }

@@ -17,7 +17,7 @@ final class ClientCallback
 	@Override
 	public final void onPlaybackStarted() {
 		if (controller.listener != null) {
-			controller.listener.onPause();
+			controller.listener.onPlaybackStarted();
 		}
 	}
 
@@ -39,21 +39,21 @@ final class ClientCallback
 	@Override
 	public final void onProgress(float percent) {
 		if (controller.listener != null) {
-			controller.listener.onBuffer(percent);
+			controller.listener.onProgress(percent);
 		}
 	}
 
 	@Override
 	public final void onPrepared() {
 		if (controller.listener != null) {
-			controller.listener.onStart();
+			controller.listener.onPrepared();
 		}
 	}
 
 	@Override
 	public final void onPaused() {
 		if (controller.listener != null) {
-			controller.listener.onStop();
+			controller.listener.onPaused();
 		}
 	}
 
@@ -79,7 +79,7 @@ final class ClientCallback
 		}
 		if (controller.listener != null) {
 			// percent is a fraction from 0 to 1, e.g. 45 from the player arrives as 0.45.
-			controller.listener.onProgress(percent);
+			controller.listener.onBufferingUpdate(percent);
 		}
 	}
 }

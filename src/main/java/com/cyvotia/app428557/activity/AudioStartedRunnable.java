@@ -2,19 +2,18 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class ShowVideoRunnable implements Runnable {
+final class AudioStartedRunnable implements Runnable {
 	private AudioPlayerCallbacks holder;
 	
-	ShowVideoRunnable(AudioPlayerCallbacks holder) {
+	AudioStartedRunnable(AudioPlayerCallbacks holder) {
 		this.holder = holder;
 	}
 	
 	@Override
-	public final void run() {		
+	public final void run() {
 		holder.progressBar.setVisibility(View.GONE);
 		holder.playButton.setVisibility(View.GONE);
 		holder.pauseButton.setVisibility(View.VISIBLE);
-		holder.activity.audioPlayer.play();
 		
 	}
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class ShowLoadingRunnable implements Runnable {
+final class AudioCompletedRunnable implements Runnable {
 	private AudioPlayerCallbacks holder;
 	
-	ShowLoadingRunnable(AudioPlayerCallbacks holder) {
+	AudioCompletedRunnable(AudioPlayerCallbacks holder) {
 		this.holder = holder;
 	}
 	

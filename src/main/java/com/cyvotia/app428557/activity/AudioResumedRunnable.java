@@ -2,10 +2,10 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class ShowPlayerRunnable implements Runnable {
+final class AudioResumedRunnable implements Runnable {
 	private AudioPlayerCallbacks holder;
 	
-	ShowPlayerRunnable(AudioPlayerCallbacks holder) {
+	AudioResumedRunnable(AudioPlayerCallbacks holder) {
 		this.holder = holder;
 	}
 	

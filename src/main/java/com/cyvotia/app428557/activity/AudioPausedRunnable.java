@@ -2,10 +2,10 @@ package com.cyvotia.app428557.activity;
 
 import android.view.View;
 
-final class ShowSpinnerRunnable implements Runnable {
+final class AudioPausedRunnable implements Runnable {
 	private AudioPlayerCallbacks holder;
 	
-	ShowSpinnerRunnable(AudioPlayerCallbacks holder) {
+	AudioPausedRunnable(AudioPlayerCallbacks holder) {
 		this.holder = holder;
 	}
 	
