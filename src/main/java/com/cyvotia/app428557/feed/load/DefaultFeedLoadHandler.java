@@ -3,9 +3,9 @@ package com.cyvotia.app428557.feed.load;
 /**
  * <p>Feed load handler created without a parser and without a downloader.
  * 
- * @see com.cyvotia.app428557.feed.load.FeedLoadHandler2
+ * @see com.cyvotia.app428557.feed.load.AbstractFeedLoadHandler
  */
-public final class DefaultFeedLoadHandler extends FeedLoadHandler2
+public final class DefaultFeedLoadHandler extends AbstractFeedLoadHandler
 {
 	protected DefaultFeedLoadHandler()
 	{

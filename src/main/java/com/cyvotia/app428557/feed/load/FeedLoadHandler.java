@@ -4,15 +4,15 @@ import com.cyvotia.app428557.download.Downloader;
 import com.cyvotia.app428557.feed.FeedParser;
 
 /**
- * Concrete implementation of the {@link FeedLoadHandler2} using the given
+ * Concrete implementation of the {@link AbstractFeedLoadHandler} using the given
  * parser and downloader.
  * 
- * @see com.cyvotia.app428557.feed.load.FeedLoadHandler2
+ * @see com.cyvotia.app428557.feed.load.AbstractFeedLoadHandler
  */
-public final class FeedLoadHandler extends FeedLoadHandler2
+public final class FeedLoadHandler extends AbstractFeedLoadHandler
 {
 	/**
-	 * Passes both collaborators straight to FeedLoadHandler2, whose parser turns downloaded data
+	 * Passes both collaborators straight to AbstractFeedLoadHandler, whose parser turns downloaded data
 	 * into a Feed.
 	 */
 	public FeedLoadHandler(FeedParser feedParser, Downloader downloader)

@@ -14,11 +14,11 @@ import org.xml.sax.SAXException;
 
 /**
  * <p>Handler for loading feeds. The downloaded data is handed to
- * {@link FeedLoadHandler2#parse(StatusHolder, TextSource, InputStream)},
+ * {@link AbstractFeedLoadHandler#parse(StatusHolder, TextSource, InputStream)},
  * which transforms it into a {@link com.cyvotia.app428557.feed.components.Feed}
  * object with the help of the {@link FeedParser}.
  */
-public abstract class FeedLoadHandler2 extends ResponseLoader
+public abstract class AbstractFeedLoadHandler extends ResponseLoader
 {
 	/**
 	 * Object used for transforming the raw data into
@@ -33,7 +33,7 @@ public abstract class FeedLoadHandler2 extends ResponseLoader
 	 *               {@link com.cyvotia.app428557.feed.components.Feed} object.
 	 * @param downloader Helper used for downloading the feeds.
 	 */
-	public FeedLoadHandler2(FeedParser parser, Downloader downloader)
+	public AbstractFeedLoadHandler(FeedParser parser, Downloader downloader)
 	{
 		super(downloader);
 		
