@@ -36,7 +36,7 @@ public final class ComponentManager implements Lifecycle {
 	 * Keys are spaced by ten. They only index the map and do not set the start order.
 	 */
 	public static int LOGGER_KEY = 10;
-	private static int SETTINGS_KEY = 20;
+	private static int DISPLAY_INFO_KEY = 20;
 	private static int CONFIG_LOADER_KEY = 30;
 	private static int SDK_COMPAT_KEY = 40;
 	private static int IMAGE_MANAGER_KEY = 50;
@@ -78,7 +78,7 @@ public final class ComponentManager implements Lifecycle {
 	private void initialize(){
 		//NOTE order is important here: modules are created in registration order and destroyed in reverse order
 		register(LOGGER_KEY, new ConfigModule());
-		register(SETTINGS_KEY, new DisplayInfo());
+		register(DISPLAY_INFO_KEY, new DisplayInfo());
 		register(CONFIG_LOADER_KEY, new ConfigLoader());		
 		register(SDK_COMPAT_KEY, new SdkCompatModule());		
 		register(IMAGE_MANAGER_KEY, new ImageManager());		
@@ -113,8 +113,8 @@ public final class ComponentManager implements Lifecycle {
 	 * Gets the enabled settings module.
 	 * @return the settings
 	 */
-	public final DisplayInfo getSettings(){
-		return (DisplayInfo)getComponent(SETTINGS_KEY);
+	public final DisplayInfo getDisplayInfo(){
+		return (DisplayInfo)getComponent(DISPLAY_INFO_KEY);
 	}
 
 	/**

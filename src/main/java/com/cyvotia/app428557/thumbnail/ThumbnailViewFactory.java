@@ -26,7 +26,7 @@ public final class ThumbnailViewFactory extends FeedAdapter {
         // 64 at density 1.5 gives 96 pixels.
         thumbnailWidth = ComponentManager.getInstance().getConfigLoader().getConfigStore().getInt("image.thumbnail.width", 64);
         thumbnailHeight = ComponentManager.getInstance().getConfigLoader().getConfigStore().getInt("image.thumbnail.height", 64);
-        float density = ComponentManager.getInstance().getSettings().getDisplayMetrics().density;
+        float density = ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics().density;
         thumbnailWidth = (int)(thumbnailWidth * density);
         thumbnailHeight = (int)(density * thumbnailHeight);
     }

@@ -26,12 +26,12 @@ public final class BitmapUtil
         float densityYFactor = 1.f;
         
         // Without display metrics, density is 1 and the raw pixel size is used.
-        if (ComponentManager.getInstance().getSettings().getDisplayMetrics() != null)
+        if (ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics() != null)
         {
-            densityXFactor = ComponentManager.getInstance().getSettings().getDisplayMetrics().density;
-            densityYFactor = ComponentManager.getInstance().getSettings().getDisplayMetrics().density;
-            actualWidth = source.getScaledWidth(ComponentManager.getInstance().getSettings().getDisplayMetrics());
-            actualHeight = source.getScaledHeight(ComponentManager.getInstance().getSettings().getDisplayMetrics());
+            densityXFactor = ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics().density;
+            densityYFactor = ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics().density;
+            actualWidth = source.getScaledWidth(ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics());
+            actualHeight = source.getScaledHeight(ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics());
         }
         
         // The bounding width and height the source image will be scaled into.

@@ -13,7 +13,7 @@ public final class DensityUtil
         // Zero returns without reading the display settings.
         if (dp != 0)
         {
-            result = (int) (dp * ComponentManager.getInstance().getSettings().getDisplayMetrics().density);
+            result = (int) (dp * ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics().density);
         }
         return result;
     }

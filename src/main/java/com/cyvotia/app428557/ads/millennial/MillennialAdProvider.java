@@ -42,7 +42,7 @@ public final class MillennialAdProvider implements AdProvider {
     Hashtable mmTable = new Hashtable();
     // Both sizes are stored as strings in pixels: the screen width already is, and the height (53 by
     // default) goes through DensityUtil.dpToPx.
-    mmTable.put("width", String.valueOf(ComponentManager.getInstance().getSettings().getDisplayMetrics().widthPixels));
+    mmTable.put("width", String.valueOf(ComponentManager.getInstance().getDisplayInfo().getDisplayMetrics().widthPixels));
     mmTable.put("height", String.valueOf(DensityUtil.dpToPx(bannerHeight)));
     mmParams.setParams(mmTable);
 

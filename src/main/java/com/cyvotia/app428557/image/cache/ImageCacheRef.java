@@ -41,13 +41,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
    */
   public final SafeBitmapDrawable createDrawable(Context context) {
     Bitmap bitmap = loadFromDisk(context);
-    return bitmap != null ? new SafeBitmapDrawable(ComponentManager.getInstance().getSettings().getResources(), bitmap) : null;
+    return bitmap != null ? new SafeBitmapDrawable(ComponentManager.getInstance().getDisplayInfo().getResources(), bitmap) : null;
   }
   
   public final SafeBitmapDrawable getDrawable() {
     // Built lazily from the thumbnail; refresh clears it so the next call wraps the new bitmap.
     if(drawable == null && bitmap != null) {
-      drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getSettings().getResources(), bitmap);
+      drawable = new SafeBitmapDrawable(ComponentManager.getInstance().getDisplayInfo().getResources(), bitmap);
     }
     return drawable;
   }
