@@ -44,7 +44,7 @@ public class FeedLaunchActivity extends BaseActivity {
             // tell the loader to load this url...
             ComponentManager.getInstance()
                     .getFeedModule()
-                    .getFeed()
+                    .getFeedRepository()
                     .loadFeed(url,
                                 new FeedLaunchCallback(this, webIntent));
         } catch (Exception e) {

@@ -120,12 +120,12 @@ public class MainActivity extends BaseActivity {
             showRefreshProgress();
 
             //show last visited page
-            if (ComponentManager.getInstance().getNavigationModule().getLastResult() != null) {
+            if (ComponentManager.getInstance().getNavigationModule().getLastEntry() != null) {
                 //there was a last visited page
                 ComponentManager.getInstance().getNavigationModule()
                         .navigate(this,
                                     ComponentManager.getInstance().getNavigationModule()
-                                                    .getLastResult());
+                                                    .getLastEntry());
             } else {
 
                 //first time user is loading, show the default module.
@@ -308,10 +308,10 @@ public class MainActivity extends BaseActivity {
 
             // Refresh reloads the last visited entry if there is one, otherwise the default
             // module.
-            if (ComponentManager.getInstance().getNavigationModule().getLastResult() != null) {
+            if (ComponentManager.getInstance().getNavigationModule().getLastEntry() != null) {
                 //another page was hot-linked
-                url = ComponentManager.getInstance().getNavigationModule().getLastResult().url;
-                caption = ComponentManager.getInstance().getNavigationModule().getLastResult().title;
+                url = ComponentManager.getInstance().getNavigationModule().getLastEntry().url;
+                caption = ComponentManager.getInstance().getNavigationModule().getLastEntry().title;
             } else {
                 //this was the home page
                 ModuleInfo info = ComponentManager.getInstance().getConfigLoader()

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                 //
                 String url = null;
 
-                HistoryEntry last = ComponentManager.getInstance().getNavigationModule().getLastResult();
+                HistoryEntry last = ComponentManager.getInstance().getNavigationModule().getLastEntry();
 
                 // The preload fetches the most recent entry if there is one, otherwise the default
                 // module's url.
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
                 SplashCallback callback =
                         new SplashCallback(this);
 
-                ComponentManager.getInstance().getFeedModule().getFeed()
+                ComponentManager.getInstance().getFeedModule().getFeedRepository()
                         .loadFeed(url, callback);
 
                 //

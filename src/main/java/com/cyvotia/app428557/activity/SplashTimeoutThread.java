@@ -25,7 +25,7 @@ final class SplashTimeoutThread extends Thread {
 			}
 		}
 		if (!activity.minTimeElapsed) {
-			ComponentManager.getInstance().getFeedModule().getFeed().clearCache();
+			ComponentManager.getInstance().getFeedModule().getFeedRepository().clearCache();
 			callback.cancelled = true;
 			// goToMain starts and finishes activities: run it on the UI thread
 			activity.runOnUiThread(new Runnable() {

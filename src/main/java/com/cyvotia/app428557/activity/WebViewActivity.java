@@ -92,8 +92,8 @@ public class WebViewActivity extends BaseActivity {
 			//loads feed up so we can get the base url when loading css into webview.
 			Feed feed;
 			if (url != null) { 
-				feed = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(url);
-				entity = ComponentManager.getInstance().getFeedModule().getFeed().findEntity(feed.getUrl(), entryUrl);
+				feed = ComponentManager.getInstance().getFeedModule().getFeedRepository().findFeed(url);
+				entity = ComponentManager.getInstance().getFeedModule().getFeedRepository().findEntity(feed.getUrl(), entryUrl);
 			}
 			else {
 				returnToMain();

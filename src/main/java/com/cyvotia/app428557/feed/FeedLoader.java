@@ -48,12 +48,12 @@ public final class FeedLoader {
         // A newer feed load cancels the previous request and also the repository's running load.
         if (this.currentRequest != null) {
             this.currentRequest.cancel();
-            ComponentManager.getInstance().getFeedModule().getFeed().clearCache();
+            ComponentManager.getInstance().getFeedModule().getFeedRepository().clearCache();
         }
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // The new request becomes current before it is enqueued.
         this.currentRequest = new FeedRequest(activity, url, title, R.id.feedview, 10001, 10006, useFeedCache);
-        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, this.currentRequest);
+        ComponentManager.getInstance().getFeedModule().getFeedRepository().loadFeed(url, this.currentRequest);
         return this.currentRequest;
     }
 
@@ -66,7 +66,7 @@ public final class FeedLoader {
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         ComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         FeedRequest request = new FeedRequest(activity, url, title, R.id.albumview, 10003, 10006, useFeedCache);
-        ComponentManager.getInstance().getFeedModule().getFeed().loadFeed(url, request);
+        ComponentManager.getInstance().getFeedModule().getFeedRepository().loadFeed(url, request);
     }
 
     public static Feed findFeedByUrl(String url) throws SQLException {

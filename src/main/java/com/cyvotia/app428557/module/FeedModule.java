@@ -37,7 +37,7 @@ public final class FeedModule extends BaseModule {
     return true;
   }
 
-  public final FeedRepository getFeed() {
+  public final FeedRepository getFeedRepository() {
     return repository;
   }
   

@@ -104,7 +104,7 @@ public final class NavigationModule extends BaseModule {
     }
   }
   
-  public final HistoryEntry getLastResult() {
+  public final HistoryEntry getLastEntry() {
     return lastEntry;
   }
 }

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             progress.setVisibility(View.GONE);
         }
 
-        Feed feed = ComponentManager.getInstance().getFeedModule().getFeed().findFeed(feedUrl);
+        Feed feed = ComponentManager.getInstance().getFeedModule().getFeedRepository().findFeed(feedUrl);
         // A new scroll listener replaces any earlier one each time a feed loads.
         this.scrollListener = new FeedScrollListener(this.adapter);
         feedView.setOnScrollListener(this.scrollListener);
